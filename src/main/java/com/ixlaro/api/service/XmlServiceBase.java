@@ -1,0 +1,32 @@
+package com.ixlaro.api.service;
+
+import com.ixlaro.api.session.Session;
+import com.ixlaro.api.sql.JDBC;
+
+import java.sql.SQLException;
+
+/**
+ * Base for XML services, giving access to the shared session and file service.
+ */
+public abstract class XmlServiceBase implements XmlService {
+
+    public Session getSession() {
+        return Session.getSession();
+    }
+
+    public JDBC getJDBC() throws SQLException {
+        // JDBC offers no static accessor, so no connection can be handed out here
+        throw new Error("The method getJDBC() is undefined for the type com.ixlaro.api.sql.JDBC");
+    }
+
+    /**
+     * Same shared instance that FileService.getFileService() returns.
+     */
+    public FileService getFileService(){
+        return FileService.getFileService();
+    }
+
+    public abstract String service(String in) throws Throwable;
+
+
+}

@@ -1,0 +1,72 @@
+package com.ixlaro.api.xmail.mail;
+
+import com.ixlaro.api.xmail.mail.server.SMTPServer;
+
+import java.util.Date;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+public class MsgSend {
+	SMTPServer m_smtpserver= new SMTPServer();
+	/**
+	 * Only the host is read back when sending; see msgsend.
+	 */
+	public void setHost(String host){
+		m_smtpserver.setHost(host);
+	}
+	public void setPort(String port){
+		m_smtpserver.setPort(port);
+	}
+
+	public void msgsend(String to,String from,String subject,String body) {
+
+		// Set to true to have JavaMail trace the SMTP dialogue on the console.
+		boolean debug = false;
+		String host=m_smtpserver.getHost();
+		Properties props = new Properties();
+		props.put("mail.smtp.host", host);
+		
+
+		// getDefaultInstance returns the session made by the first call in the JVM and ignores the
+		// props of later calls. So a host changed after the first send does not take effect here.
+		Session session = Session.getDefaultInstance(props, null);
+		session.setDebug(debug);
+
+		try {
+
+			Message msg = new MimeMessage(session);
+			msg.setFrom(new InternetAddress(from));
+
+			InternetAddress[] address = { new InternetAddress(to) };
+			msg.setRecipients(Message.RecipientType.TO, address);
+			msg.setSubject(subject);
+			msg.setSentDate(new Date());
+			msg.setText(body);
+			Transport.send(msg);
+
+		} catch (MessagingException mex) {
+			System.out.println("\n--Exception handling in msgsendsample.java");
+
+			mex.printStackTrace();
+			System.out.println();
+		}
+	}
+	public static void main(String[] args) {
+	
+		try{
+			MsgSend s= new MsgSend();
+
+			s.m_smtpserver.setHost("smtp.sina.com.cn");
+			s.msgsend("recipient@mail.example", "sender@mail.example", "Subject 的内容", "teaet1测试\t222\n3\thttp://127.0.0.1");
+		}
+		catch(Exception e){
+			e.printStackTrace(System.out);
+		}
+	}
+}

@@ -1,0 +1,169 @@
+package com.ixlaro.api.xml;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.net.URL;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+/**
+ * too simply transformer
+ *
+ */
+public class SimpleTransformer {
+	public static void transform(String xmlSource, URL xsltURL,PrintWriter pw) {
+
+		try {
+		
+			// The stylesheet source has no system ID, so relative xsl:include or xsl:import URIs
+			// cannot resolve against xsltURL.
+			javax.xml.transform.Transformer f_transformer
+			=
+		
+			TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+		            );
+		
+			// pw is never closed here; the caller keeps ownership of it.
+			f_transformer.transform(
+		
+		            new StreamSource(new StringReader(xmlSource)),
+		
+		            new 		
+					
+					StreamResult(pw)
+					
+		        );
+		}
+		
+		    catch(Exception exception)
+		
+		    {
+		
+		        // Any failure is printed to System.out and swallowed. The caller gets no sign of
+		        // it, and output may already be partly written.
+		        exception.printStackTrace(System.out);
+		
+		    }
+	}
+	  
+		public static void transform(String xmlSource,PrintWriter pw) {
+	
+			try {
+			
+				// With no stylesheet this is the identity transform, which copies the parsed input
+				// to the result unchanged.
+				javax.xml.transform.Transformer f_transformer
+				=
+			
+				TransformerFactory.newInstance().newTransformer()
+			            ;
+			
+				f_transformer.transform(
+			
+			            new StreamSource(new StringReader(xmlSource)),
+			
+			            new 
+						
+						StreamResult (pw)
+			        );
+			}
+			
+			    catch(Exception exception)
+			
+			    {
+			
+			        exception.printStackTrace(System.out);
+			
+			    }
+		}
+		public static void transform(String xmlSource, URL xsltURL,PrintStream ps) {
+		
+			try {
+			
+				javax.xml.transform.Transformer f_transformer
+				=
+			
+				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+			            );
+			
+				f_transformer.transform(
+			
+			            new StreamSource(new StringReader(xmlSource)),
+			
+			            new 
+						
+						StreamResult(ps)
+			        );
+			}
+			
+			    catch(Exception exception)
+			
+			    {
+			
+			        exception.printStackTrace(System.out);
+			
+			    }
+		}
+		public static void transform(String xmlSource, URL xsltURL,File filename) {
+		
+			try {
+			
+				javax.xml.transform.Transformer f_transformer
+				=
+			
+				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+			            );
+			
+				// StreamResult(File) writes to that file and replaces whatever it already held.
+				f_transformer.transform(
+			
+			            new StreamSource(new StringReader(xmlSource)),
+			
+			            new 
+						
+						StreamResult(filename)
+			        );
+			}
+			
+			    catch(Exception exception)
+			
+			    {
+			
+			        exception.printStackTrace(System.out);
+			
+			    }
+		}
+		
+		public static void transform(String xmlSource,File filename) {
+		
+			try {
+			
+				javax.xml.transform.Transformer f_transformer
+				=
+			
+				TransformerFactory.newInstance().newTransformer()
+			            ;
+			
+				f_transformer.transform(
+			
+			            new StreamSource(new StringReader(xmlSource)),
+			
+			            new 
+						
+						StreamResult(filename)
+			        );
+			}
+			
+			    catch(Exception exception)
+			
+			    {
+			
+			        exception.printStackTrace(System.out);
+			
+			    }
+		}
+}
