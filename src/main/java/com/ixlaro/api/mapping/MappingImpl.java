@@ -24,7 +24,7 @@ import org.xml.sax.SAXException;
  * Parses a mapping document into Item objects when it is constructed. The parsed items are fixed
  * after that.
  */
-public class MappingImpl
+public class MappingImpl implements Mapping
 {
 	private static final String MAPPING_XML_FILE_NAME		= "Mapping.xml";
 	private static final String ITEM_XPATH					= "/Mapping/Item";

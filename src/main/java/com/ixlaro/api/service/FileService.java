@@ -9,7 +9,7 @@ public class FileService extends FileManager{
      * instance afterwards.
      */
     public static FileService getFileService(){
-        if(m_fileManager==null && !(m_fileManager instanceof FileService)){
+        if(m_fileManager==null || !(m_fileManager instanceof FileService)){
             m_fileManager = new FileService();
             m_fileManager.setConfig(Config.getConfig());
         }

@@ -1,6 +1,7 @@
 package com.ixlaro.api.util;
 
 import com.ixlaro.api.lang.Trace;
+import com.ixlaro.api.servlet.smart.file.WildCard;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -116,7 +117,7 @@ public class Config {
     }
 
     /**
-     * The pattern goes to Wildcard.match, so it is a wildcard pattern such as "ejb.*", not a plain
+     * The pattern goes to WildCard.Match, so it is a wildcard pattern such as "ejb.*", not a plain
      * prefix.
      */
     public Properties getProperties(String p_prefix) {
@@ -124,7 +125,7 @@ public class Config {
         Enumeration names = m_properties.propertyNames();
         while(names.hasMoreElements()) {
             String key = (String)names.nextElement();
-            if(Wildcard.match(key, p_prefix)) {
+            if(new WildCard(p_prefix).Match(key)) {
                 p.setProperty(key, m_properties.getProperty(key));
             }
         }
@@ -138,7 +139,7 @@ public class Config {
         Enumeration names = m_properties.propertyNames();
         while(names.hasMoreElements()) {
             String key = (String)names.nextElement();
-            if(Wildcard.match(key, prefix)) {
+            if(new WildCard(prefix).Match(key)) {
                 arr.add(key);
             }
         }

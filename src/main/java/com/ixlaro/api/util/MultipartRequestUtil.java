@@ -22,7 +22,7 @@ public class MultipartRequestUtil {
             if (m_part instanceof FilePart) {
                 FilePart m_filepart = (FilePart) m_part;
                 String m_st_filename = StringUtils.decode(m_filepart.getFileName());
-                if (StringUtils.isEmpty(m_st_filename)) {
+                if (!StringUtils.isEmpty(m_st_filename)) {
                     m_al_rtn.add(m_st_filename);
                 }
             }

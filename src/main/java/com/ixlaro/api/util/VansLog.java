@@ -8,98 +8,99 @@ import com.ixlaro.api.log.VansLogging;
  * 
  */
 public class VansLog {
+	private static VansLogging m_service = null;
 
 	public VansLog() {
-		throw new Error("Unresolved compilation problems: \n\tThe import com.ixlaro.osi cannot be resolved\n\tComponentManager cannot be resolved\n");
 	}
 
-	protected static VansLogging getService() {
-		throw new Error("Unresolved compilation problem: \n\tComponentManager cannot be resolved\n");
+	protected static synchronized VansLogging getService() {
+		if (m_service == null)
+			m_service = new VansLogging(Config.getConfig());
+		return m_service;
 	}
 
 	protected void finalize() throws Throwable {
-		throw new Error("Unresolved compilation problem: \n");
 	}
 
 	// Logger
 
 	public static Logger getLogger() {
-		throw new Error("Unresolved compilation problem: \n");
+		return getLogger(getService().getDefaultName());
 	}
 
 	public static Logger getLogger(String logName) {
-		throw new Error("Unresolved compilation problem: \n");
+		return getService().getLogger(logName);
 	}
 
 	public static void setLogLevel(int level) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().setLogLevel(level);
 	}
 
 	public static void setLogLevel(String logName, int level) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).setLogLevel(level);
 	}
 
 	public static void debug(String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().debug(message);
 	}
 
 	public static void debug(String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().debug(message, t);
 	}
 
 	public static void debug(String logName, String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).debug(message, t);
 	}
 
 	public static void debug(String logName, String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).debug(message);
 	}
 
 	public static void info(String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().info(message);
 	}
 
 	public static void info(String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().info(message, t);
 	}
 
 	public static void info(String logName, String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).info(message);
 	}
 
 	public static void info(String logName, String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).info(message, t);
 	}
 
 	public static void warn(String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().warn(message);
 	}
 
 	public static void warn(String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().warn(message, t);
 	}
 
 	public static void warn(String logName, String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).warn(message);
 	}
 
 	public static void warn(String logName, String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).warn(message, t);
 	}
 
 	public static void error(String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().error(message);
 	}
 
 	public static void error(String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger().error(message, t);
 	}
 
 	public static void error(String logName, String message) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).error(message);
 	}
 
 	public static void error(String logName, String message, Throwable t) {
-		throw new Error("Unresolved compilation problem: \n");
+		getLogger(logName).error(message, t);
 	}
 }

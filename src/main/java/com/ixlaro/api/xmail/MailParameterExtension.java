@@ -1,64 +1,124 @@
 package com.ixlaro.api.xmail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.Properties;
+
+import javax.mail.Message;
+import javax.mail.Part;
+import javax.mail.Session;
+import javax.mail.internet.HeaderTokenizer;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
+import javax.mail.internet.ParseException;
 
 /**
- * Built without the javax.mail and javax.activation libraries, so every
- * member only reports the unresolved compilation problems.
+ * MIME header parameters, in RFC 2231 form for non-ASCII values.
  */
 public class MailParameterExtension {
-	/**
-	 * Always throws Error, so no instance of this class can ever be created. A caller's catch
-	 * (Exception) does not stop it, because Error is not a subclass of Exception.
-	 */
+	private static final String HEX = "0123456789ABCDEF";
+
 	public MailParameterExtension() {
-		throw new Error("Unresolved compilation problems: \n\tThe import javax.mail cannot be resolved\n\tThe import javax.mail cannot be resolved\n\tThe import javax.activation cannot be resolved\n\tPart cannot be resolved (or is not a valid type) for the argument part of the method setFileName\n\tMessagingException cannot be resolved (or is not an exception type) for the method setFileName\n\tContentDisposition cannot be resolved or is not a type\n\tContentDisposition cannot be resolved or is not a type\n\tPart cannot be resolved\n\tContentDisposition cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tMimeUtility cannot be resolved\n\tMessagingException cannot be resolved or is not a type\n\tMimeUtility cannot be resolved\n\tMimeUtility cannot be resolved\n\tHeaderTokenizer cannot be resolved\n\tPart cannot be resolved (or is not a valid type) for the argument part of the method getFileName\n\tMessagingException cannot be resolved (or is not an exception type) for the method getFileName\n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved\n\tHeaderTokenizer cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved (or is not a valid type) for the argument token of the method checkType\n\tParseException cannot be resolved (or is not an exception type) for the method checkType\n\tHeaderTokenizer cannot be resolved\n\tHeaderTokenizer cannot be resolved\n\tParseException cannot be resolved or is not a type\n\tParseException cannot be resolved (or is not an exception type) for the method decodeRFC2231\n\tParseException cannot be resolved or is not a type\n\tMessage cannot be resolved or is not a type\n\tMimeMessage cannot be resolved or is not a type\n\tSession cannot be resolved\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tDataHandler cannot be resolved or is not a type\n\tFileDataSource cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n");
 	}
 
 	/**
-	 * Throws Error on every call, whatever the arguments are, null ones included. Nothing is
-	 * encoded and no string is ever returned.
+	 * Gives name="value" when the value is all ASCII, else the RFC 2231 form
+	 * name*=encoding'lang'%XX...
 	 */
 	public static String encodeParameter(String name, String value, String encoding, String lang) {
-		throw new Error("Unresolved compilation problems: \n\tMimeUtility cannot be resolved\n\tMimeUtility cannot be resolved\n\tHeaderTokenizer cannot be resolved\n");
+		if (isAllAscii(value))
+			return name + "=\"" + value + "\"";
+		StringBuffer sb = new StringBuffer(name).append("*=").append(encoding).append('\'')
+				.append(lang == null ? "" : lang).append('\'');
+		byte[] bytes = value.getBytes(Charset.forName(MimeUtility.javaCharset(encoding)));
+		for (int i = 0; i < bytes.length; i++) {
+			char c = (char) (bytes[i] & 0xff);
+			if (c > ' ' && c < 127 && "*'%".indexOf(c) < 0 && HeaderTokenizer.MIME.indexOf(c) < 0)
+				sb.append(c);
+			else
+				sb.append('%').append(HEX.charAt(c >> 4)).append(HEX.charAt(c & 15));
+		}
+		return sb.toString();
 	}
 
-	/**
-	 * Always throws Error, even for empty or null text. So it cannot be used as an ASCII check,
-	 * even a quick one.
-	 */
 	public static boolean isAllAscii(String text) {
-		throw new Error("Unresolved compilation problem: \n");
+		for (int i = 0; i < text.length(); i++)
+			if (text.charAt(i) > 127)
+				return false;
+		return true;
 	}
 
 	/**
-	 * Always throws Error. No header is parsed and no value, not even null, is returned to the
-	 * caller.
+	 * Reads one parameter of a header value, such as the filename of
+	 * attachment; filename*=UTF-8''%E4%B8%AD.txt. Null when it is not there.
 	 */
 	public static String getParameter(String header, String name) {
-		throw new Error("Unresolved compilation problems: \n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved\n\tHeaderTokenizer cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n");
+		HeaderTokenizer tokenizer = new HeaderTokenizer(header, HeaderTokenizer.MIME);
+		try {
+			// the first token is the value itself, such as attachment
+			tokenizer.next();
+			while (tokenizer.next().getType() == ';') {
+				String attribute = tokenizer.next().getValue();
+				if (tokenizer.next().getType() != '=')
+					return null;
+				String value = tokenizer.next().getValue();
+				if (attribute.equalsIgnoreCase(name))
+					return value;
+				if (attribute.equalsIgnoreCase(name + "*"))
+					return decodeRFC2231(value, new Encoding());
+			}
+		} catch (ParseException e) {
+		} catch (UnsupportedEncodingException e) {
+		}
+		return null;
 	}
 
 	/**
-	 * No member of this class can reach this method, since every body throws first. Its declared
-	 * UnsupportedEncodingException is never thrown, because the Error comes before anything else
-	 * runs.
+	 * Decodes charset'lang'%XX... and keeps the charset and the language in encoding.
 	 */
 	private static String decodeRFC2231(String s, Encoding encoding) throws UnsupportedEncodingException {
-		throw new Error("Unresolved compilation problems: \n\tParseException cannot be resolved (or is not an exception type) for the method decodeRFC2231\n\tParseException cannot be resolved or is not a type\n");
+		int charsetEnd = s.indexOf('\'');
+		int langEnd = s.indexOf('\'', charsetEnd + 1);
+		if (charsetEnd < 0 || langEnd < 0)
+			return s;
+		encoding.encoding = s.substring(0, charsetEnd);
+		encoding.lang = s.substring(charsetEnd + 1, langEnd);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int i = langEnd + 1; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '%' && i + 2 < s.length()) {
+				bytes.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
+				i += 2;
+			} else
+				bytes.write(c);
+		}
+		return new String(bytes.toByteArray(), MimeUtility.javaCharset(encoding.encoding));
 	}
 
 	/**
-	 * Running this class as a program ends at once with this Error, before any argument is looked
-	 * at.
+	 * Writes to standard output a message with the file named by the first argument attached
+	 * under that file's name.
 	 */
 	public static void main(String[] args) throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tMessage cannot be resolved or is not a type\n\tMimeMessage cannot be resolved or is not a type\n\tSession cannot be resolved\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tDataHandler cannot be resolved or is not a type\n\tFileDataSource cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n");
+		File file = new File(args[0]);
+		MimeBodyPart part = new MimeBodyPart();
+		part.attachFile(file);
+		part.setHeader("Content-Disposition", Part.ATTACHMENT + "; "
+				+ encodeParameter("filename", file.getName(), "UTF-8", ""));
+		MimeMultipart multipart = new MimeMultipart();
+		multipart.addBodyPart(part);
+		Message message = new MimeMessage(Session.getDefaultInstance(new Properties(), null));
+		message.setContent(multipart);
+		message.saveChanges();
+		message.writeTo(System.out);
 	}
 
 	/**
-	 * The fields are package-private with no accessors. The only constructor throws, so no
-	 * instance ever holds values in them.
+	 * The charset and the language of an RFC 2231 value.
 	 */
 	static class Encoding {
 		String encoding;
@@ -66,13 +126,5 @@ public class MailParameterExtension {
 		 * Language
 		 */
 		String lang;
-
-		/**
-		 * Throws the same Error as the outer constructor, so an Encoding can never be created,
-		 * even by code in this package.
-		 */
-		Encoding() {
-			throw new Error("Unresolved compilation problems: \n\tThe import javax.mail cannot be resolved\n\tThe import javax.mail cannot be resolved\n\tThe import javax.activation cannot be resolved\n\tPart cannot be resolved (or is not a valid type) for the argument part of the method setFileName\n\tMessagingException cannot be resolved (or is not an exception type) for the method setFileName\n\tContentDisposition cannot be resolved or is not a type\n\tContentDisposition cannot be resolved or is not a type\n\tPart cannot be resolved\n\tContentDisposition cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tContentType cannot be resolved or is not a type\n\tMimeUtility cannot be resolved\n\tMessagingException cannot be resolved or is not a type\n\tMimeUtility cannot be resolved\n\tMimeUtility cannot be resolved\n\tHeaderTokenizer cannot be resolved\n\tPart cannot be resolved (or is not a valid type) for the argument part of the method getFileName\n\tMessagingException cannot be resolved (or is not an exception type) for the method getFileName\n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved\n\tHeaderTokenizer cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n\tParseException cannot be resolved or is not a type\n\tHeaderTokenizer cannot be resolved (or is not a valid type) for the argument token of the method checkType\n\tParseException cannot be resolved (or is not an exception type) for the method checkType\n\tHeaderTokenizer cannot be resolved\n\tHeaderTokenizer cannot be resolved\n\tParseException cannot be resolved or is not a type\n\tParseException cannot be resolved (or is not an exception type) for the method decodeRFC2231\n\tParseException cannot be resolved or is not a type\n\tMessage cannot be resolved or is not a type\n\tMimeMessage cannot be resolved or is not a type\n\tSession cannot be resolved\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tBodyPart cannot be resolved or is not a type\n\tMimeBodyPart cannot be resolved or is not a type\n\tDataHandler cannot be resolved or is not a type\n\tFileDataSource cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n\tMimeMultipart cannot be resolved or is not a type\n");
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixlaro.api.security.acl;
 
+import com.ixlaro.api.util.VansDB;
+
 import java.security.Principal;
 import java.security.acl.Acl;
 import java.security.acl.AclEntry;
@@ -17,7 +19,11 @@ public class JdbcAclFactory implements AclFactory {
   protected Connection conn;
   protected Acl acl;
   public JdbcAclFactory() {
-    throw new Error("Unresolved compilation problem: \n\tConnectionPool cannot be resolved\n");
+    try {
+      conn = VansDB.getConnection().getConnection();
+    } catch (Exception e) {
+      e.printStackTrace(System.out);
+    }
   }
   protected AclEntry[] getAclEntry(Principal principal) {
     int index = 0;

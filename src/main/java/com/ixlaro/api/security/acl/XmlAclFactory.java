@@ -32,6 +32,7 @@ public class XmlAclFactory implements AclFactory{
   private Document aclDocument = null;
   
   protected Acl acl = null;
+  protected User user = null;
 
   
   public XmlAclFactory() {
@@ -47,6 +48,36 @@ public class XmlAclFactory implements AclFactory{
     readXml(userUrl, USER_XML);
     readXml(groupUrl, GROUP_XML);
     readXml(aclUrl, ACL_XML);
+  }
+
+  /**
+   * A factory on the default files that answers for the user of that name in users.xml.
+   */
+  public static XmlAclFactory getXmlAclFactory(String userName) throws InvalidUserException {
+    XmlAclFactory factory = new XmlAclFactory();
+    NodeList unl = factory.userDocument.getElementsByTagName("user");
+    for (int i = 0; i < unl.getLength(); i++) {
+      Element ue = (Element)unl.item(i);
+      if (ue.getAttribute("name").equals(userName)) {
+        factory.user = new User(userName, ue.getAttribute("password"));
+        return factory;
+      }
+    }
+    throw new InvalidUserException();
+  }
+
+  /**
+   * Whether the factory's user holds the permission (action "*"). When throwIfDenied is true a
+   * denial throws an AclException instead of returning false.
+   */
+  public boolean checkPermission(String permission, boolean throwIfDenied) throws AclException {
+    if (getAcl(user, permission).checkPermission(user, new AclPermission(permission))) {
+      return true;
+    }
+    if (throwIfDenied) {
+      throw new AclException("No permission " + permission);
+    }
+    return false;
   }
 
   protected void readXml(String url, int type) {

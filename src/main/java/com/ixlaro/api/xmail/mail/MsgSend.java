@@ -14,9 +14,6 @@ import javax.mail.internet.MimeMessage;
 
 public class MsgSend {
 	SMTPServer m_smtpserver= new SMTPServer();
-	/**
-	 * Only the host is read back when sending; see msgsend.
-	 */
 	public void setHost(String host){
 		m_smtpserver.setHost(host);
 	}
@@ -31,6 +28,8 @@ public class MsgSend {
 		String host=m_smtpserver.getHost();
 		Properties props = new Properties();
 		props.put("mail.smtp.host", host);
+		if (m_smtpserver.getPort() != null)
+			props.put("mail.smtp.port", m_smtpserver.getPort());
 		
 
 		// getDefaultInstance returns the session made by the first call in the JVM and ignores the

@@ -1,0 +1,26 @@
+package com.ixlaro.api.db.xml.jdbc;
+
+import com.ixlaro.api.db.xml.util.DB2XMLException;
+import com.ixlaro.api.db.xml.util.JDBCXMLProperties;
+
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+
+/**
+ * BLOB columns, read as a stream like long binary columns.
+ */
+public class JDBCBLOBType extends JDBCLongBinaryType {
+
+	public JDBCBLOBType(
+		DatabaseMetaData dbMeta,
+		ResultSetMetaData rsMeta,
+		ResultSet rs,
+		int field,
+		JDBCXMLProperties map,
+		String recordTag)
+		throws DB2XMLException {
+
+		super(dbMeta, rsMeta, rs, field, map, recordTag);
+	}
+}
