@@ -157,8 +157,21 @@ public class Explorer extends SmartMenu {
 		m_showTextLinks = showTextLinks;
 	}
 
-	// The implementation of this method did not compile; it always fails.
+	/**
+	 * Writes the script that makes the tree with the options set, and shows it.
+	 */
 	protected void showTree() throws Exception {
-		throw new Error("Unresolved compilation problem: \n\tdoc cannot be resolved or is not a field\n");
+		responseWriteLn("<script language='javascript'>");
+		responseWriteLn("var " + m_name + " = new SmartMenuToc('" + m_name + "');");
+		responseWriteLn(m_name + ".showRoot = " + m_showRoot + ";");
+		responseWriteLn(m_name + ".showIcons = " + m_showIcons + ";");
+		responseWriteLn(m_name + ".showTextLinks = " + m_showTextLinks + ";");
+		responseWriteLn(m_name + ".iconWidth = " + m_iconWidth + ";");
+		responseWriteLn(m_name + ".iconHeight = " + m_iconHeight + ";");
+		responseWriteLn(m_name + ".folderIcons = ['" + m_iconsPath + icons.getString("FolderCollapsed")
+				+ "','" + m_iconsPath + icons.getString("FolderExpanded") + "'];");
+		createJSRoot(doc.getDocumentElement());
+		responseWriteLn(m_name + ".show(" + m_name + ".node1);");
+		responseWriteLn("</script>");
 	}
 }

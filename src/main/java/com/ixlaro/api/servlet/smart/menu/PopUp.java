@@ -4,9 +4,6 @@ import org.w3c.dom.Element;
 
 /**
  * Pop-up menu for a web page.
- * 
- * The implementation of this class did not compile, so its constructor and
- * every method throw an <code>Error</code>.
  */
 public class PopUp extends SmartMenu {
 	/**
@@ -83,79 +80,127 @@ public class PopUp extends SmartMenu {
 
 	public PopUp() {
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe import com.sun.xml cannot be resolved\n\tdoc cannot be resolved or is not a field\n\tdoc cannot be resolved or is not a field\n\tdoc cannot be resolved or is not a field\n");
+		m_title = TITLE;
+		m_direction = VERTICAL;
+		m_triangleIconSize = TRIANGLE_ICON_SIZE;
+		m_fontSize = FONT_SIZE;
+		m_fontBold = FONT_BOLD;
+		m_fontItal = FONT_ITAL;
+		m_fontFamily = FONT_FAMILY;
+		m_fontColor = FONT_COLOR;
+		m_fontColorOver = FONT_COLOR_OVER;
+		m_menuWidth = MENU_WIDTH;
+		m_backColor = BACK_COLOR;
+		m_overColor = OVER_COLOR;
+		m_borderStyle = BORDER_STYLE;
+		m_borderColor = BORDER_COLOR;
+		m_borderWidth = BORDER_WIDTH;
+		m_itemPad = ITEM_PAD;
+		m_separator = SEPARATOR;
+		m_separatorColor = SEPARATOR_COLOR;
+		m_menuVersion = MENU_VERSION;
+		m_clickStart = CLICK_START;
+		m_clickKill = CLICK_KILL;
+		m_keepHilite = KEEP_HILITE;
+		m_secondsVisible = SECONDS_VISIBLE;
+		m_childOverLap = CHILD_OVER_LAP;
+		m_childOffset = CHILD_OFFSET;
+		m_percentOver = PERCENT_OVER;
+		m_hasFrames = HAS_FRAMES;
+		m_mainFrameName = MAIN_FRAME_NAME;
+		m_showVisited = SHOW_VISITED;
+		m_navFrLoc = NAV_FR_LOC;
+		m_NSFontOver = NS_FONT_OVER;
 	}
 
 	private void buildArray(Element e, String c) throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+		// each entry: title, href, target and the name of the item's own menu ('' without one)
+		StringBuffer array = new StringBuffer(m_name + ".menus['" + c + "'] = new Array(");
+		int j = 0;
+		for (Element item = getFirstChild(e); item != null; item = getNextSibling(item)) {
+			String sub = hasChild(item) ? c + "_" + (++j) : "";
+			if (hasChild(item))
+				buildArray(item, sub);
+			array.append(array.charAt(array.length() - 1) == '(' ? "'" : ",'").append(getTitle(item, m_titleTag))
+					.append("','").append(getHref(item, m_hrefTag)).append("','")
+					.append(getTarget(item, m_targetTag)).append("','").append(sub).append("'");
+		}
+		responseWriteLn(array.append(");").toString());
 	}
 
 	private void buildMenu() throws Exception {
-		throw new Error("Unresolved compilation problem: \n\tdoc cannot be resolved or is not a field\n");
+		int i = 0;
+		for (Element item = getFirstChild(doc.getDocumentElement()); item != null; item = getNextSibling(item)) {
+			i++;
+			if (hasChild(item))
+				buildArray(item, "m" + i);
+		}
 	}
 
 	public void insertJS() throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+		responseWriteLn("<script language='javascript' src='" + getContextPath()
+				+ m_jsPath + "SmartMenuPopUp.js'>");
+		responseWriteLn("</script>");
 	}
 
 	public void setBackColor(String backColor) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_backColor = backColor;
 	}
 
 	public void setBorderColor(String borderColor) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_borderColor = borderColor;
 	}
 
 	public void setBorderStyle(String borderStyle) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_borderStyle = borderStyle;
 	}
 
 	public void setBorderWidth(int borderWidth) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_borderWidth = borderWidth;
 	}
 
 	public void setChildOffset(int childOffset) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_childOffset = childOffset;
 	}
 
 	public void setChildOverLap(int childOverLap) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_childOverLap = childOverLap;
 	}
 
 	public void setClickKill(boolean clickKill) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_clickKill = clickKill;
 	}
 
 	public void setClickStart(boolean clickStart) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_clickStart = clickStart;
 	}
 
 	public void setDirection(int direction) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_direction = direction;
 	}
 
 	public void setFontBold(boolean fontBold) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontBold = fontBold;
 	}
 
 	public void setFontColor(String fontColor) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontColor = fontColor;
 	}
 
 	public void setFontColorOver(String fontColorOver) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontColorOver = fontColorOver;
 	}
 
 	public void setFontFamily(String fontFamily) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontFamily = fontFamily;
 	}
 
 	public void setFontItal(boolean fontItal) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontItal = fontItal;
 	}
 
 	public void setFontSize(int fontSize) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_fontSize = fontSize;
 	}
 
     /**
@@ -163,86 +208,128 @@ public class PopUp extends SmartMenu {
      * font-over and visited colour, so only this class can change these options.
      */
     private void setHasFrames(boolean hasFrames) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_hasFrames = hasFrames;
     }
 
 	public void setItemPad(int itemPad) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_itemPad = itemPad;
 	}
 
 	private void setJSProperties() throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+		responseWriteLn("var " + m_name + " = new SmartMenuPopUp('" + m_name + "');");
+		String[] names = { "triangleIconSize", "fontSize", "fontBold", "fontItal", "menuWidth",
+				"borderWidth", "itemPad", "separator", "menuVersion", "clickStart", "clickKill",
+				"keepHilite", "secondsVisible", "childOverLap", "childOffset", "percentOver",
+				"hasFrames", "NSFontOver", "fontFamily", "fontColor", "fontColorOver", "backColor",
+				"overColor", "borderStyle", "borderColor", "separatorColor", "mainFrameName",
+				"showVisited", "navFrLoc", "triangleIcon" };
+		Object[] values = { new Integer(m_triangleIconSize), new Integer(m_fontSize),
+				new Boolean(m_fontBold), new Boolean(m_fontItal), new Integer(m_menuWidth),
+				new Integer(m_borderWidth), new Integer(m_itemPad), new Integer(m_separator),
+				new Boolean(m_menuVersion), new Boolean(m_clickStart), new Boolean(m_clickKill),
+				new Boolean(m_keepHilite), new Double(m_secondsVisible), new Integer(m_childOverLap),
+				new Integer(m_childOffset), new Integer(m_percentOver), new Boolean(m_hasFrames),
+				new Boolean(m_NSFontOver), m_fontFamily, m_fontColor, m_fontColorOver, m_backColor,
+				m_overColor, m_borderStyle, m_borderColor, m_separatorColor, m_mainFrameName,
+				m_showVisited, m_navFrLoc, m_iconsPath + icons.getString("Triangle") };
+		for (int i = 0; i < names.length; i++) {
+			// strings are quoted, numbers and booleans are not
+			String q = values[i] instanceof String ? "'" : "";
+			responseWriteLn(m_name + "." + names[i] + " = " + q + values[i] + q + ";");
+		}
 	}
 
 	public void setKeepHilite(boolean keepHilite) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_keepHilite = keepHilite;
 	}
 
 	private void setMainFrameName(String mainFrameName) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_mainFrameName = mainFrameName;
 	}
 
 	private void setMenuVersion(boolean menuVersion) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_menuVersion = menuVersion;
 	}
 
 	public void setMenuWidth(int menuWidth) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_menuWidth = menuWidth;
 	}
 
     private void setNavFrLoc(String navFrLoc) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_navFrLoc = navFrLoc;
     }
 
 	private void setNSFontOver(boolean fontOver) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_NSFontOver = fontOver;
 	}
 
 	public void setOverColor(String overColor) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_overColor = overColor;
 	}
 
 	public void setPercentOver(int percentOver) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_percentOver = percentOver;
 	}
 
 	public void setSecondsVisible(double secondsVisible) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_secondsVisible = secondsVisible;
 	}
 
 	public void setSeparator(int separator) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_separator = separator;
 	}
 
 	public void setSeparatorColor(String separatorColor) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_separatorColor = separatorColor;
 	}
 
     private void setShowVisited(String showVisited) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_showVisited = showVisited;
     }
 
 	public void setTitle(String title) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_title = title;
 	}
 
 	public void setTriangleIconSize(int triangleIconSize) {
-		throw new Error("Unresolved compilation problem: \n");
+		m_triangleIconSize = triangleIconSize;
 	}
 
 	private void showHorizontalLinks() throws Exception {
-		throw new Error("Unresolved compilation problem: \n\tdoc cannot be resolved or is not a field\n");
+		showLinks(" ");
 	}
 
 	private void showTitle() throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+		responseWriteLn("<div style='font-family:" + m_fontFamily + "; font-weight:bold'>"
+				+ getTitle(doc.getDocumentElement(), m_title) + "</div>");
 	}
 
 	protected void showTree() throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+		showTitle();
+		responseWriteLn("<script language='javascript'>");
+		setJSProperties();
+		buildMenu();
+		responseWriteLn("</script>");
+		if (m_direction == HORIZONTAL)
+			showHorizontalLinks();
+		else
+			showVerticalLinks();
 	}
 
 	private void showVerticalLinks() throws Exception {
-		throw new Error("Unresolved compilation problem: \n\tdoc cannot be resolved or is not a field\n");
+		showLinks("<br>");
+	}
+
+	/**
+	 * Writes the top links, each followed by the separator; an item with children opens its menu.
+	 */
+	private void showLinks(String separator) throws Exception {
+		int i = 0;
+		for (Element item = getFirstChild(doc.getDocumentElement()); item != null; item = getNextSibling(item)) {
+			i++;
+			responseWriteLn("<a href='" + getHref(item, m_hrefTag) + "' target='" + getTarget(item, m_targetTag) + "'"
+					+ (hasChild(item) ? " onmouseover=\"" + m_name + ".popUp('m" + i + "', this)\"" : "")
+					+ ">" + getTitle(item, m_titleTag) + "</a>" + separator);
+		}
 	}
 }

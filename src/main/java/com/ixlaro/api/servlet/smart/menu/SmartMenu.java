@@ -1,5 +1,6 @@
 package com.ixlaro.api.servlet.smart.menu;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -14,13 +15,15 @@ import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * This class defines the content of a <b>generic</b> simple Smart Menu.
- *
- * Its members could not be compiled: every constructor and method
- * throws an <code>Error</code> describing the unresolved compilation problem.
  */
 
 public abstract class SmartMenu  {
@@ -121,21 +124,34 @@ public abstract class SmartMenu  {
     protected Locale currentIcon;
     /* the definitions of icons given to the menu */
     protected ResourceBundle icons;
+    /* the menu parsed from the source */
+    protected Document doc;
+    /* menus made so far, for unique names */
+    private static int m_count = 0;
 
     // constructors
 
     public SmartMenu()  {
-        throw new Error("Unresolved compilation problems: \n"
-			                        + "\tdoc cannot be resolved\n"
-			                        + "\tXmlDocumentBuilder cannot be resolved or is not a type\n"
-			                        + "\tXmlDocumentBuilder cannot be resolved or is not a type\n"
-			                        + "\tdoc cannot be resolved\n"
-			                        + "\tXmlDocument cannot be resolved (or is not a valid type) for the field SmartMenu.doc\n"
-			);
+        m_isXMLSource = IS_XML_SOURCE;
+        m_txtFromFile = TXT_FROM_FILE;
+        m_createXMLFile = CREATE_XML_FILE;
+        m_sourceGiven = SOURCE_GIVEN;
+        m_rootTag = ROOT_TAG;
+        m_itemTag = ITEM_TAG;
+        m_titleTag = TITLE_TAG;
+        m_hrefTag = HREF_TAG;
+        m_targetTag = TARGET_TAG;
+        m_iconsPath = ICONS_PATH;
+        m_jsPath = JS_PATH;
+        m_parserName = PARSER_NAME;
+        // unique in the page, so that several menus can be shown on it
+        m_name = "smartMenu" + ( ++m_count );
+        currentIcon = Locale.getDefault();
+        setIcons( SmartMenuIcons.class.getName() );
     }
 
     protected String getContextPath() throws NoSuchMethodException, IOException  {
-        throw new Error("Unresolved compilation problem: \n");
+        return ( m_request.getContextPath() );
     }
 
     /**
@@ -143,35 +159,47 @@ public abstract class SmartMenu  {
      * with SmartMenuException.
      */
     private String getElement( Element node, String name, String error ) throws SmartMenuException  {
-    	throw new Error("Unresolved compilation problem: \n" );
+        for ( Node n = node.getFirstChild(); n != null; n = n.getNextSibling() )
+            if ( n.getNodeName().equals( name ) )
+                return ( n.getTextContent() );
+        throw new SmartMenuException( error );
     }
 
     protected Element getFirstChild( Element item ) {
-        throw new Error("Unresolved compilation problem: \n" );
+        return ( nextItem( item.getFirstChild() ) );
     }
 
     protected String getHref( Element node, String error ) throws SmartMenuException  {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( getElement( node, m_hrefTag, error ) );
     }
 
     protected Element getNextSibling( Element item ) {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( nextItem( item.getNextSibling() ) );
     }
 
     protected String getTarget( Element node, String error  ) throws SmartMenuException  {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( getElement( node, m_targetTag, error ) );
     }
 
     protected String getTitle( Element node, String error ) throws SmartMenuException {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( getElement( node, m_titleTag, error ) );
     }
 
     protected boolean hasChild( Element item ) {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( getFirstChild( item ) != null );
+    }
+
+    /**
+     * The item element at node or after it among its siblings, null if none.
+     */
+    private Element nextItem( Node node ) {
+        while ( node != null && ! node.getNodeName().equals( m_itemTag ) )
+            node = node.getNextSibling();
+        return ( (Element) node );
     }
 
     protected boolean hasSibling( Element item ) {
-    	throw new Error("Unresolved compilation problem: \n" );
+        return ( getNextSibling( item ) != null );
     }
 
     /**
@@ -179,14 +207,23 @@ public abstract class SmartMenu  {
      * JSP pages through their PageContext.
      */
     public final void initialize( PageContext pageContext ) throws IOException  {
-        throw new Error("Unresolved compilation problem: \n" );
+        m_pageContext = pageContext;
+        initialize( pageContext.getServletContext(), pageContext.getSession(),
+                    (HttpServletRequest) pageContext.getRequest(),
+                    (HttpServletResponse) pageContext.getResponse(), pageContext.getOut() );
     }
 
     /**
      * Servlet entry point: config, request and response are passed in directly, with no JspWriter.
      */
     public final void initialize( ServletConfig config, HttpServletRequest req, HttpServletResponse res ) throws IOException  {
-        throw new Error("Unresolved compilation problem: \n" );
+        m_config = config;
+        m_application = config.getServletContext();
+        m_request = req;
+        m_response = res;
+        m_session = req.getSession();
+        m_outServlet = res.getWriter();
+        m_initialize = 1;
     }
 
     /**
@@ -198,111 +235,153 @@ public abstract class SmartMenu  {
 								  HttpServletRequest req,
 								  HttpServletResponse res,
 								  JspWriter jspWriter ) throws IOException  {
-        throw new Error("Unresolved compilation problem: \n" );
+        m_application = application;
+        m_session = contextSession;
+        m_request = req;
+        m_response = res;
+        m_outJsp = jspWriter;
+        m_initialize = 1;
     }
 
     public void insertJS() throws Exception  {
-        throw new Error("Unresolved compilation problem: \n" );
     }
 
     protected void parse() throws Exception  {
-    	throw new Error("Unresolved compilation problems: \n"
-			             + "\tdoc cannot be resolved\n"
-			             + "\tXmlDocumentBuilder cannot be resolved or is not a type\n"
-			             + "\tXmlDocumentBuilder cannot be resolved or is not a type\n"
-			             + "\tdoc cannot be resolved\n"
-			    );
+        if ( m_isXMLSource )  {
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            builder.setErrorHandler( new SmartMenuErrorHandler() );
+            doc = builder.parse( m_input );
+        }
+        else  {
+            SmartMenuText smt = new SmartMenuText( m_rootTag, m_itemTag, m_titleTag, m_hrefTag, m_targetTag );
+            if ( m_txtFromFile )
+                smt.generate( m_physicalPath, m_boundary );
+            else
+                smt.generate( m_txtInputStream, m_boundary );
+            if ( m_createXMLFile )
+                smt.write( m_XMLFileName );
+            doc = smt.getDocument();
+        }
+        isAlreadyParsed = true;
     }
 
     protected void responseWrite( String s ) throws IOException  {
-        throw new Error("Unresolved compilation problem: \n" );
+        if ( m_outJsp != null )
+            m_outJsp.print( s );
+        else
+            m_outServlet.print( s );
     }
 
     protected void responseWriteLn( String s ) throws IOException  {
-        throw new Error("Unresolved compilation problem: \n" );
+        responseWrite( s + "\n" );
     }
 
     // Accessors and Mutators
 
     public void setCreateXMLFile( String f )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_createXMLFile = true;
+        m_XMLFileName = f;
     }
 
     public void setHrefTag( String item )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_hrefTag = item;
     }
 
     public void setIcons( String name )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        setIcons( name, m_iconsPath );
     }
 
     protected void setIcons( String name, String path )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        icons = ResourceBundle.getBundle( name, currentIcon );
+        m_iconsPath = path;
     }
 
     public void setIconsPath( String path )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_iconsPath = path;
     }
 
     public void setItemTag( String tag )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_itemTag = tag;
     }
 
     public void setJsPath( String path )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_jsPath = path;
     }
 
     public void setParser( String newParser )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_parserName = newParser;
     }
 
     private void setPhysicalPath( String thePath, int sourceType )  throws SmartMenuException {
-        throw new Error("Unresolved compilation problem: \n");
+        if ( sourceType == VIRTUAL )
+            m_physicalPath = m_application.getRealPath( thePath );
+        else if ( sourceType == PHYSICAL )
+            m_physicalPath = thePath;
+        else
+            throw new SmartMenuException( "Invalid source type " + sourceType );
     }
 
     public void setRootTag( String root )  {
-    	throw new Error("Unresolved compilation problem: \n");
+        m_rootTag = root;
     }
 
     public void setTargetTag( String tag )  {
-     	throw new Error("Unresolved compilation problem: \n");
+        m_targetTag = tag;
     }
 
     public void setTextSource( InputStream inputStream, String separator )  {
-      	throw new Error("Unresolved compilation problem: \n");
+        m_txtInputStream = inputStream;
+        m_boundary = separator;
+        m_isXMLSource = false;
+        m_txtFromFile = false;
+        m_sourceGiven = true;
+        isAlreadyParsed = false;
     }
 
     public void setTextSource( String txtFilePath, int creation, String boundary )  throws Exception {
-		throw new Error("Unresolved compilation problem: \n");
+        setPhysicalPath( txtFilePath, creation );
+        m_boundary = boundary;
+        m_isXMLSource = false;
+        m_txtFromFile = true;
+        m_sourceGiven = true;
+        isAlreadyParsed = false;
     }
 
     public void setTextSource( String txtFilePath, String boundary ) throws Exception  {
-       throw new Error("Unresolved compilation problem: \n");
+        setTextSource( txtFilePath, VIRTUAL, boundary );
     }
 
     public void setTitleTag( String title )  {
-    	 throw new Error("Unresolved compilation problem: \n");
+        m_titleTag = title;
     }
 
     public void setXMLSource( InputStream inputStream )  {
-      	throw new Error("Unresolved compilation problem: \n");
+        m_input = inputStream;
+        m_isXMLSource = true;
+        m_sourceGiven = true;
+        isAlreadyParsed = false;
     }
 
     public void setXMLSource( String xmlFilePath ) throws Exception  {
-    	 throw new Error("Unresolved compilation problem: \n");
+        setXMLSource( xmlFilePath, VIRTUAL );
     }
 
     public void setXMLSource( String xmlFilePath, int creation ) throws Exception  {
-        throw new Error("Unresolved compilation problem: \n");
+        setPhysicalPath( xmlFilePath, creation );
+        setXMLSource( new FileInputStream( m_physicalPath ) );
     }
 
     // debug methods
 
+    /**
+     * Writes the menu into the page, parsing its source first when that is not done yet.
+     */
     public void show( String fl ) throws Exception  {
-      	throw new Error("Unresolved compilation problem: \n");
+        if ( ! isAlreadyParsed )
+            parse();
+        showTree();
     }
 
     protected void showTree()  throws Exception  {
-        throw new Error("Unresolved compilation problem: \n");
     }
 }

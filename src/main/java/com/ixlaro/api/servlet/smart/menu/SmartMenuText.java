@@ -1,11 +1,21 @@
 package com.ixlaro.api.servlet.smart.menu;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.apache.xerces.dom.DocumentImpl;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Text;
@@ -40,7 +50,7 @@ public class SmartMenuText {
     }
 
     /**
-     * This constructor could not be compiled and always throws an Error.
+     * Create a new object with the given tag names and an empty document.
      *
      * @param rootTag the tag root.
      * @param itemTag the tag item.
@@ -53,11 +63,12 @@ public class SmartMenuText {
                           String titleTag,
                           String hrefTag,
                           String targetTag )  {
-    	 	throw new Error("Unresolved compilation problems: \n"
-			+ "\tCannot instantiate org.w3c.dom.Document\n"
-			+ "\tThe method setDoctype(null, null, java.lang.String) is undefined for the type org.w3c.dom.Document\n"
-			+ "\tThe method write(java.io.OutputStreamWriter, java.lang.String) is undefined for the type org.w3c.dom.Document\n"
-		);
+        m_rootTag = rootTag;
+        m_itemTag = itemTag;
+        m_titleTag = titleTag;
+        m_hrefTag = hrefTag;
+        m_targetTag = targetTag;
+        m_doc = new DocumentImpl();
     }
 
     /**
@@ -185,8 +196,12 @@ public class SmartMenuText {
      * @exception Exception
 	 */
     private void generateCall()  throws Exception	{
-        throw new Error("Unresolved compilation problem: \n"
-			+ "\tThe method setDoctype(null, null, java.lang.String) is undefined for the type org.w3c.dom.Document\n");
+        try  {
+            generateTree( null, 0, true );
+        }
+        finally  {
+            in.close();
+        }
     }
 
     /**
@@ -338,7 +353,18 @@ public class SmartMenuText {
      * @exception IOException the i/o exception
      */
     public void write( String file, String enc ) throws IOException    {
-		throw new Error("Unresolved compilation problem: \n"
-			+ "\tThe method write(java.io.OutputStreamWriter, java.lang.String) is undefined for the type org.w3c.dom.Document\n");
+        OutputStream out = new FileOutputStream( file );
+        try  {
+            Transformer t = TransformerFactory.newInstance().newTransformer();
+            t.setOutputProperty( OutputKeys.ENCODING, enc );
+            t.setOutputProperty( OutputKeys.INDENT, "yes" );
+            t.transform( new DOMSource( m_doc ), new StreamResult( out ) );
+        }
+        catch ( TransformerException e )  {
+            throw new IOException( e.getMessage() );
+        }
+        finally  {
+            out.close();
+        }
     }
 }
