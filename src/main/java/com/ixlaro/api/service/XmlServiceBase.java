@@ -15,8 +15,7 @@ public abstract class XmlServiceBase implements XmlService {
     }
 
     public JDBC getJDBC() throws SQLException {
-        // JDBC offers no static accessor, so no connection can be handed out here
-        throw new Error("The method getJDBC() is undefined for the type com.ixlaro.api.sql.JDBC");
+        return JDBC.getJDBC();
     }
 
     /**
