@@ -1,0 +1,80 @@
+package com.ixlaro.api.xml;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Node;
+
+class XmlTest {
+    static final String XSL = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+            + "<xsl:output method='text'/><xsl:template match='/'>Hi <xsl:value-of select='/a/b'/></xsl:template></xsl:stylesheet>";
+
+    @Test
+    void getsSetsAndAddsValuesByXPath() {
+        XML xml = new XML("<a><b>x</b><c id='1'/></a>");
+        assertEquals("x", xml.getValue("/a/b"));
+        assertEquals("1", xml.getValue("/a/c/@id"));
+        xml.setValue("/a/b", "y");
+        xml.setValue("/a/d/e", "new");
+        xml.addValue("/a/f", "1");
+        assertEquals("y", xml.getValue("/a/b"));
+        assertEquals("new", DOM.getValue(xml.getOwnerDocument(), "/a/d/e"));
+        assertEquals("1", xml.getValue("/a/f"));
+        assertArrayEquals(new String[] { "1", "2" }, new XML("<a><f>1</f><f>2</f></a>").getValues("/a/f/text()"));
+        String text = xml.serialize();
+        assertTrue(text.contains("<d><e>new</e></d>"), text);
+        assertEquals("/a/b/", XPATH.getContextPath("/a/b/c[@x='1']"));
+        assertEquals("c", XPATH.getElementName("/a/b/c[@x='1']"));
+        assertEquals("x", XPATH.getAttributeName("/a/b/c[@x='1']"));
+        assertNull(XPATH.getElementName("/a/@id"));
+    }
+
+    @Test
+    void xsltRunsWithAndWithoutStylesheet() throws Exception {
+        StringBuffer out = new StringBuffer();
+        XSLT xslt = new XSLT();
+        xslt.setXmlSource(new XML("<a><b>x</b></a>").getOwnerDocument());
+        xslt.setXslSource(XSL);
+        xslt.setResult(out);
+        xslt.transform();
+        assertEquals("Hi x", out.toString());
+
+        // html output with no stylesheet goes through the shipped default templates
+        StringBuffer html = new StringBuffer();
+        XSLT plain = new XSLT();
+        plain.setOutputProperty("method", "html");
+        plain.setXmlSource(new XML("<p><b>bold</b></p>").getOwnerDocument());
+        plain.setResult(html);
+        plain.transform();
+        assertEquals("<p><b>bold</b></p>", html.toString().replaceAll("\\s", ""));
+    }
+
+    @Test
+    void simpleTransformerWritesWithAndWithoutStylesheet() throws Exception {
+        File xsl = File.createTempFile("style", ".xsl");
+        Files.writeString(xsl.toPath(), XSL);
+        StringWriter out = new StringWriter();
+        SimpleTransformer.transform("<a><b>z</b></a>", xsl.toURI().toURL(), new PrintWriter(out));
+        assertEquals("Hi z", out.toString());
+        File copy = File.createTempFile("copy", ".xml");
+        SimpleTransformer.transform("<a><b>z</b></a>", copy);
+        assertTrue(Files.readString(copy.toPath()).endsWith("<a><b>z</b></a>"));
+    }
+
+    @Test
+    void xmltMapsTemplateFields() {
+        XML template = new XML("<t xmlns:xmlt='urn:xmlt'><name xmlt:match='#/person/name'>Ann</name>"
+                + "<age xmlt:match='@v#/person/@age' v='7'/></t>");
+        Node result = XMLT.transform(template.getOwnerDocument());
+        assertEquals("Ann", DOM.getValue(result, "/person/name"));
+        assertEquals("7", DOM.getValue(result, "/person/@age"));
+
+        XML filled = new XML("<t xmlns:xmlt='urn:xmlt'><name xmlt:match='#/person/name'>?</name></t>");
+        XMLT.transform(filled.getOwnerDocument(), new XML("<person><name>Bob</name></person>").getOwnerDocument());
+        assertEquals("Bob", filled.getValue("/t/name"));
+    }
+}
