@@ -192,10 +192,9 @@ public class DOM {
 
         Node node = null;
 
-        // Xalan refuses the trailing '/' of the context paths that XPATH.getContextPath gives
-        if (xpath.length() > 1 && xpath.endsWith("/")) xpath = xpath.substring(0, xpath.length() - 1);
-
         try {
+            // Xalan refuses the trailing '/' of the context paths that XPATH.getContextPath gives
+            if (xpath.length() > 1 && xpath.endsWith("/")) xpath = xpath.substring(0, xpath.length() - 1);
             // An expression that throws is traced and treated the same as no match.
             node = XPATH.selectSingleNode(context, xpath);
         } catch (Exception e) {
