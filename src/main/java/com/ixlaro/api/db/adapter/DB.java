@@ -17,8 +17,4 @@ public class DB {
 	public String getName() {
 		return m_name;
 	}
-
-	public VansConnectionPool getPool() {
-		return m_pool;
-	}
 }

@@ -12,10 +12,6 @@ public class DatabaseMap {
 		m_database = database;
 	}
 
-	public String getName() {
-		return m_name;
-	}
-
 	public String getDatabase() {
 		return m_database;
 	}
