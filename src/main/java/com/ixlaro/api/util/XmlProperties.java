@@ -329,12 +329,14 @@ public class XmlProperties extends Properties {
 			for (int i = 0; i < list.getLength(); i++) {
 				n = list.item(i);
 				// A matching child is reused, so db.host and db.port share one db element. Because
-				// appendChild moves a node already in the tree, the reused child ends up last.
+				// appendChild moves a node already in the tree, the reused child ends up last, so the
+				// walk stops there rather than meet it again.
 				if (n.getNodeType() == n.ELEMENT_NODE
 						&& n.getNodeName().equals(currentPart)) {
 					found = true;
 					elem.appendChild(buildPropertyStructure(doc, (Element) n,
 							key, newOffset));
+					break;
 				}
 			}
 

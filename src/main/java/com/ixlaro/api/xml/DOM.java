@@ -736,22 +736,14 @@ public class DOM {
     public static String unescape(String s, String d) {
         StringBuffer buf = new StringBuffer();
 
-        boolean esc = false;
         int len = (s == null) ? 0 : s.length();
 
         for (int i = 0; i < len; i++) {
             char ch = s.charAt(i);
 
-            switch (ch) {
-                case '\\':
-                    esc = !esc;
-                    break;
-                default:
-                    if (d.indexOf(ch) >= 0) {
-                        if (esc) buf.append("\\");
-
-                        esc = false;
-                    }
+            // A backslash before a backslash or one of d is dropped, and the character after it kept.
+            if (ch == '\\' && i + 1 < len && (s.charAt(i + 1) == '\\' || d.indexOf(s.charAt(i + 1)) >= 0)) {
+                ch = s.charAt(++i);
             }
             buf.append(ch);
         }

@@ -25,7 +25,8 @@ public class XPATH extends XPathAPI {
     }
 
     /**
-     * The predicate is cut off, and the result is null when the last step names an attribute.
+     * The predicate is cut off, and the result is null when the last step names an attribute or is
+     * text().
      */
     public static String getElementName(String xpath) {
         String path = getNodePath(xpath);
@@ -36,7 +37,7 @@ public class XPATH extends XPathAPI {
         if (path == null) return null;
 
         index = path.indexOf('@');
-        path = (index < 0) ? path : null;
+        path = (index < 0 && !path.equals("text()")) ? path : null;
         return path;
     }
 

@@ -260,6 +260,13 @@ public class XSLT
 
         if(m_xsl == null)
         {
+            // Looking for the stylesheet reads a stream to its end: read it once into a DOM.
+            if(!(m_xml instanceof DOMSource))
+            {
+                DOMResult dom = new DOMResult();
+                getTransformerFactory().newTransformer().transform(m_xml, dom);
+                m_xml = new DOMSource(dom.getNode(), m_xml.getSystemId());
+            }
             try
             {
                 m_xsl = getTransformerFactory().getAssociatedStylesheet(m_xml, null, null, null);
@@ -335,6 +342,7 @@ public class XSLT
     {
         XSLT xslt = getXSLT();
         xslt.setXmlSource(xml);
+        xslt.setXslSource((Source)null);
         xslt.setResult(out);
         xslt.transform();
     }

@@ -50,6 +50,22 @@ class UtilTest {
     }
 
     @Test
+    void getDomGivesOneTextAKey() throws Exception {
+        XmlProperties props = new XmlProperties();
+        props.setProperty("db.host", "9090");
+        props.setProperty("db.port", "2");
+        props.setProperty("name", "n");
+        org.w3c.dom.Document doc = props.getDOM();
+        assertEquals("9090", doc.getElementsByTagName("host").item(0).getTextContent());
+        assertEquals("2", doc.getElementsByTagName("port").item(0).getTextContent());
+    }
+
+    @Test
+    void xmlPropertyReadsTheShippedFile() throws Exception {
+        assertEquals("1.0", new XmlProperty().getValue("version"));
+    }
+
+    @Test
     void tidyAndUnicodeConvertText() {
         String xml = Tidy.convert("<p>one<br>two");
         assertTrue(xml.contains("<br />") && xml.contains("</p>"), xml);

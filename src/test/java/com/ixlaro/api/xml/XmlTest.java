@@ -34,6 +34,19 @@ class XmlTest {
     }
 
     @Test
+    void setValueFillsAnEmptyElementThroughText() {
+        XML xml = new XML("<r><b/></r>");
+        DOM.setValue(xml.getOwnerDocument(), "/r/b/text()", "v");
+        assertEquals("<r><b>v</b></r>", xml.serialize().replaceAll("<\\?xml[^>]*>", "").trim());
+    }
+
+    @Test
+    void unescapeUndoesEscape() {
+        assertEquals("it's \\ \"so\"", DOM.unescape(DOM.escape("it's \\ \"so\"")));
+        assertEquals("a'b\\c", DOM.unescape(DOM.escape("a'b\\c", "'"), "'"));
+    }
+
+    @Test
     void xsltRunsWithAndWithoutStylesheet() throws Exception {
         StringBuffer out = new StringBuffer();
         XSLT xslt = new XSLT();
@@ -51,6 +64,12 @@ class XmlTest {
         plain.setResult(html);
         plain.transform();
         assertEquals("<p><b>bold</b></p>", html.toString().replaceAll("\\s", ""));
+
+        // text with no stylesheet, right after a call with one, is copied as it is
+        XSLT.transform("<a><b>x</b></a>", XSL, new PrintWriter(new StringWriter()));
+        StringWriter copy = new StringWriter();
+        XSLT.transform("<a><b>y</b></a>", new PrintWriter(copy));
+        assertTrue(copy.toString().endsWith("<a><b>y</b></a>"), copy.toString());
     }
 
     @Test
@@ -73,8 +92,9 @@ class XmlTest {
         assertEquals("Ann", DOM.getValue(result, "/person/name"));
         assertEquals("7", DOM.getValue(result, "/person/@age"));
 
-        XML filled = new XML("<t xmlns:xmlt='urn:xmlt'><name xmlt:match='#/person/name'>?</name></t>");
-        XMLT.transform(filled.getOwnerDocument(), new XML("<person><name>Bob</name></person>").getOwnerDocument());
+        XML filled = new XML("<t xmlns:xmlt='urn:xmlt'><name xmlt:match='#/person/name'>?</name><c xmlt:match='#/person/c'/></t>");
+        XMLT.transform(filled.getOwnerDocument(), new XML("<person><name>Bob</name><c>Rome</c></person>").getOwnerDocument());
         assertEquals("Bob", filled.getValue("/t/name"));
+        assertEquals("Rome", filled.getValue("/t/c"));
     }
 }
