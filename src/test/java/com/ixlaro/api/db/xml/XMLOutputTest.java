@@ -24,6 +24,8 @@ class XMLOutputTest {
         conn.createStatement().execute("INSERT INTO T VALUES ('Bob', NULL, 2.00, DATE '2026-01-02', FALSE, NULL)");
         conn.createStatement().execute("CREATE TABLE L (S VARCHAR(20))");
         conn.createStatement().execute("INSERT INTO L VALUES ('a<b')");
+        conn.createStatement().execute("CREATE TABLE P (ID INT, PIC BLOB)");
+        conn.createStatement().execute("INSERT INTO P VALUES (1, X'414243'), (2, NULL)");
     }
 
     static JDBCXMLProperties options(String out, String genDTD) {
@@ -82,6 +84,18 @@ class XMLOutputTest {
         assertTrue(dtd.startsWith("<!ELEMENT RESULTSET (RECORD)*>"), dtd);
         assertTrue(dtd.contains("<!ELEMENT NAME (#PCDATA)>"), dtd);
         assertFalse(dtd.contains("<?xml"), dtd);
+    }
+
+    @Test
+    void blobColumnHoldsBase64OrIsNull() throws Exception {
+        String xml = toStream(options("stream", "no"), "SELECT PIC FROM P ORDER BY ID");
+        assertTrue(xml.contains("<PIC>QUJD</PIC>") && xml.contains("<PIC ISNULL=\"true\"></PIC>"), xml);
+    }
+
+    @Test
+    void externalDTDOnAStreamIsWrittenOnce() throws Exception {
+        String out = toStream(options("stream", "extern"), "SELECT NAME FROM T");
+        assertEquals(out.indexOf("<!ELEMENT RESULTSET"), out.lastIndexOf("<!ELEMENT RESULTSET"), out);
     }
 
     @Test

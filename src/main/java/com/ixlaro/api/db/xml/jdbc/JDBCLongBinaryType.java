@@ -121,6 +121,8 @@ public class JDBCLongBinaryType extends JDBCBinaryType {
 		} else {
 			try {
 				InputStream is = rs.getBinaryStream(fieldNumber);
+				// As in extern mode, a NULL value appends nothing and returns true.
+				if (rs.wasNull()) return true;
 				// Inline mode collects all bytes before encoding, because the encoder takes one
 				// whole array. Each chunk reallocates finBuff; for example, reads of 4096, 4096
 				// and 100 bytes grow it to 4096, 8192 and 8292 bytes.

@@ -191,8 +191,7 @@ public class XMLOutput {
 				xmldoc.writeExternalDTD(dtdOut);
 				xmldoc.writeDoc(xmlOut);
 			}
-		}
-		if (map.propertyHasValue("genDTD", "extern")) {
+		} else if (map.propertyHasValue("genDTD", "extern")) {
 			dtdOut = getWriter(DTD);
 			xmldoc.writeExternalDTD(dtdOut);
 		}
