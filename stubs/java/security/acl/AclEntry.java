@@ -4,10 +4,8 @@ package java.security.acl;
 import java.security.Principal;
 import java.util.Enumeration;
 
-public interface AclEntry extends Cloneable
+public interface AclEntry
 {
-    public boolean setPrincipal( Principal user );
-
     public Principal getPrincipal();
 
     public void setNegativePermissions();
@@ -16,11 +14,5 @@ public interface AclEntry extends Cloneable
 
     public boolean addPermission( Permission permission );
 
-    public boolean removePermission( Permission permission );
-
-    public boolean checkPermission( Permission permission );
-
     public Enumeration permissions();
-
-    public Object clone();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  *
  */
 
-public class ObjectManager {
+public class ObjectManager implements Context {
 	private static ObjectManager m_objectManager;
 	
 	protected Map m_objects = new HashMap();	//Map contains name and value of *objects*

@@ -36,9 +36,12 @@ public final class ThreadContext extends ObjectManager{
 	 * @see com.ixlaro.api.lang.Context#set(java.lang.String, java.lang.Object)
 	 */
 	synchronized public void set(String key, Object value) {
-		ThreadLocal tl= new ThreadLocal();
+		ThreadLocal tl= (ThreadLocal)super.get(key);
+		if (tl == null) {
+			tl= new ThreadLocal();
+			super.set(key,tl);
+		}
 		tl.set(value);
-		super.set(key,tl);
 	}
 	
 	/* (non-Javadoc)

@@ -26,12 +26,12 @@ public class MailParameterExtension {
 	}
 
 	/**
-	 * Gives name="value" when the value is all ASCII, else the RFC 2231 form
-	 * name*=encoding'lang'%XX...
+	 * Gives name=value, quoted where MIME needs it, when the value is all ASCII, else the
+	 * RFC 2231 form name*=encoding'lang'%XX...
 	 */
 	public static String encodeParameter(String name, String value, String encoding, String lang) {
 		if (isAllAscii(value))
-			return name + "=\"" + value + "\"";
+			return name + "=" + MimeUtility.quote(value, HeaderTokenizer.MIME);
 		StringBuffer sb = new StringBuffer(name).append("*=").append(encoding).append('\'')
 				.append(lang == null ? "" : lang).append('\'');
 		byte[] bytes = value.getBytes(Charset.forName(MimeUtility.javaCharset(encoding)));

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
 import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +41,7 @@ class LangTest {
     }
 
     @Test
-    void sessionFollowsTheThreadsSessionId() {
+    void sessionFollowsTheThreadsSessionId() throws Exception {
         ThreadContext.getThreadContext().set("session-id", "s1");
         Session session = Session.getSession();
         session.setPrincipal("ann");
@@ -48,6 +49,27 @@ class LangTest {
         assertEquals("ann", Session.getSession().getPrincipal());
         ThreadContext.getThreadContext().set("session-id", "s2");
         assertNotSame(session, Session.getSession());
+
+        // two threads that both set the id each keep their own
+        Context context = ThreadContext.getThreadContext();
+        CountDownLatch bothSet = new CountDownLatch(2);
+        String[] ids = new String[2];
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            threads[i] = new Thread(() -> {
+                context.set("session-id", "s-" + n);
+                bothSet.countDown();
+                try {
+                    bothSet.await();
+                } catch (InterruptedException e) {
+                }
+                ids[n] = Session.getSession().getId();
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) thread.join();
+        assertArrayEquals(new String[] { "s-0", "s-1" }, ids);
     }
 
     @Test

@@ -88,7 +88,8 @@ class MailTest {
         String encoded = MailParameterExtension.encodeParameter("filename", "中文 a.txt", "UTF-8", "zh");
         assertEquals("filename*=UTF-8'zh'%E4%B8%AD%E6%96%87%20a.txt", encoded);
         assertEquals("中文 a.txt", MailParameterExtension.getParameter("attachment; " + encoded, "filename"));
-        assertEquals("filename=\"plain.txt\"", MailParameterExtension.encodeParameter("filename", "plain.txt", "UTF-8", ""));
+        String quoted = MailParameterExtension.encodeParameter("filename", "say \"hi\" back\\slash.txt", "UTF-8", "");
+        assertEquals("say \"hi\" back\\slash.txt", MailParameterExtension.getParameter("attachment; " + quoted, "filename"));
         assertEquals("plain.txt", MailParameterExtension.getParameter("attachment; size=3; filename=\"plain.txt\"", "filename"));
         assertNull(MailParameterExtension.getParameter("attachment; size=3", "filename"));
     }
