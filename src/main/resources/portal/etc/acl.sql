@@ -1,6 +1,7 @@
 -- The tables that JdbcAclFactory reads. A user or a group has a row for each group it is in.
 CREATE TABLE userinfo (
   userid VARCHAR(64) NOT NULL,
+  password VARCHAR(64) NOT NULL,
   GroupID VARCHAR(64)
 );
 CREATE TABLE groupinfo (

@@ -17,7 +17,7 @@ public class DynamicSecurityManager extends SecurityManager {
 	private static DynamicSecurityManager m_securityManager = null;
 	private static AclFactory m_aclFactory = null;
 	
-	public static DynamicSecurityManager getSecurityManager(){
+	public static synchronized DynamicSecurityManager getSecurityManager(){
 		if(m_securityManager==null){
 			m_securityManager = new DynamicSecurityManager();
 		}
@@ -75,7 +75,7 @@ public class DynamicSecurityManager extends SecurityManager {
 				Trace.debug(e);
 			}
 		else
-			return true;
+			return false;
 
 		return false;
 	}

@@ -21,7 +21,7 @@ public class ObjectManager implements Context {
 	 * @return ObjectManager the static ObjectManager instance.
 	 */
 
-	public static ObjectManager getObjectManager() {
+	public static synchronized ObjectManager getObjectManager() {
 		if (m_objectManager == null) {
 			m_objectManager = new ObjectManager();
 		}
@@ -31,7 +31,7 @@ public class ObjectManager implements Context {
 	/* (non-Javadoc)
 	 * @see com.ixlaro.api.lang.Context#get(java.lang.String)
 	 */
-	public Object get(String key) {
+	synchronized public Object get(String key) {
 		return m_objects.get(key);
 	}
 
@@ -59,7 +59,7 @@ public class ObjectManager implements Context {
 	 * @see com.ixlaro.api.lang.Context#getNames()
 	 */
 	
-	public String[] getNames() {
+	synchronized public String[] getNames() {
 		return (String[])m_objects.keySet().toArray(new String[]{});
 	}
 	
@@ -68,7 +68,7 @@ public class ObjectManager implements Context {
 	 * @return Object[]  object array contains all object.
 	 */	
 	
-	public Object[] getObjects() {
+	synchronized public Object[] getObjects() {
 		return m_objects.values().toArray(new Object[]{});
 	}	
 }

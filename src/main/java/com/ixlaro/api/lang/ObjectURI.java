@@ -46,8 +46,8 @@ public class ObjectURI extends URI {
 			int sb = uri.lastIndexOf('.');
 			if(sb>=0){
 				m_method = uri.substring(sb+1,tb);
+				uri = uri.substring(0,sb);
 			}
-			uri = uri.substring(0,sb);
 		}
 
 		m_object = uri;

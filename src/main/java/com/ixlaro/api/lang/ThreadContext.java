@@ -17,7 +17,7 @@ public final class ThreadContext extends ObjectManager{
 	 * 
 	 * @return ThreadContext the static ThreadContext instance.
 	 */
-	public static  ThreadContext getThreadContext(){
+	public static synchronized ThreadContext getThreadContext(){
 		if (m_threadContext == null){
 			m_threadContext = new ThreadContext();
 		}
@@ -29,7 +29,7 @@ public final class ThreadContext extends ObjectManager{
 	 */
 	public Object get(String key) {
 		ThreadLocal tl= (ThreadLocal)super.get(key);
-		return tl.get();
+		return (tl == null) ? null : tl.get();
 	}
 	
 	/* (non-Javadoc)

@@ -8,7 +8,7 @@ package com.ixlaro.api.lang;
 public class ThreadManager extends ObjectManager{
 	private static ThreadManager m_threadManager;
 	
-	public static  ThreadManager getThreadManager(){
+	public static synchronized ThreadManager getThreadManager(){
 		if (m_threadManager == null){
 			m_threadManager = new ThreadManager();
 		}
@@ -41,7 +41,8 @@ public class ThreadManager extends ObjectManager{
 	public void removeThread(String name){
 		Thread thread=(Thread)super.get(name);
 		
-		thread.interrupt();
+		if(thread!=null)
+			thread.interrupt();
 		super.remove(name);
 	}
 	

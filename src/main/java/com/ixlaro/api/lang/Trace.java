@@ -262,7 +262,7 @@ public class Trace {
         	for (int intloop = 0; intloop < zeroBuff.length; intloop++){
         		Trace.write(intloop + "=" + zeroBuff[intloop] + " ");
         		if( (intloop+1) % 5 == 0 )
-        			Trace.write("");
+        			Trace.writeln("");
         	}
          Trace.writeln("");
         }

@@ -27,7 +27,7 @@ public class Session extends ObjectManager {
      * Returns the registered session for this id, or creates one, registers it under the id and
      * returns it.
      */
-    public static Session getSession(String id) {
+    public static synchronized Session getSession(String id) {
         SessionManager sessionManager = SessionManager.getSessionManager();
         Session session = sessionManager.getSession(id);
         if(session == null) {

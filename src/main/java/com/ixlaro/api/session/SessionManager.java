@@ -9,7 +9,7 @@ public class SessionManager extends ObjectManager {
     /**
      * One shared manager for the process, created on the first call.
      */
-    public static SessionManager getSessionManager() {
+    public static synchronized SessionManager getSessionManager() {
         if(m_sessionManager == null) {
             m_sessionManager = new SessionManager();
         }

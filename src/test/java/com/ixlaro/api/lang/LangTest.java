@@ -49,6 +49,7 @@ class LangTest {
         assertEquals("ann", Session.getSession().getPrincipal());
         ThreadContext.getThreadContext().set("session-id", "s2");
         assertNotSame(session, Session.getSession());
+        assertNull(ThreadContext.getThreadContext().get("never-set"));
 
         // two threads that both set the id each keep their own
         Context context = ThreadContext.getThreadContext();

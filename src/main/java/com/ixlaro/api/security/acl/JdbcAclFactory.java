@@ -64,7 +64,7 @@ public class JdbcAclFactory implements AclFactory {
       stmt.close();
       rset.close();
     }catch (SQLException e) {
-      e.printStackTrace(System.out);
+      throw new IllegalStateException(e);
     }  
     
     return ae;
@@ -108,8 +108,9 @@ public class JdbcAclFactory implements AclFactory {
     long rows = 0;   
     
     try {
-      PreparedStatement stmt = conn.prepareStatement("select count(*) from userinfo where userid = ?");
+      PreparedStatement stmt = conn.prepareStatement("select count(*) from userinfo where userid = ? and password = ?");
       stmt.setString(1, name);
+      stmt.setString(2, password);
       ResultSet rset =  stmt.executeQuery();
       while(rset.next()) {
         rows =  rset.getLong(1);

@@ -92,10 +92,10 @@ public class XmlAclFactory implements AclFactory{
       
     } catch (SAXException se) {
       System.out.println(se.getMessage());
-      se.printStackTrace(System.out);
+      throw new IllegalArgumentException(url, se);
     } catch (IOException ioe) {
       System.out.println(ioe.getMessage());
-      ioe.printStackTrace(System.out);
+      throw new IllegalArgumentException(url, ioe);
     }
     switch(type){
       case USER_XML : {
@@ -113,6 +113,9 @@ public class XmlAclFactory implements AclFactory{
     }
   }
   
+  /**
+   * A null password finds the user by name alone.
+   */
   protected Node getUserNode(String name, String password) {
     Node node = null;
 
@@ -122,7 +125,7 @@ public class XmlAclFactory implements AclFactory{
         Element ue = (Element)unl.item(i);
         String uname = new String(ue.getAttribute("name"));
         String pass = new String(ue.getAttribute("password"));
-        if (uname.compareTo(name) == 0 && pass.compareTo(password) == 0) {
+        if (uname.compareTo(name) == 0 && (password == null || pass.compareTo(password) == 0)) {
           node = ue;
           return node;
         }
@@ -228,7 +231,7 @@ public class XmlAclFactory implements AclFactory{
   public User getUser(String name, String password) throws InvalidUserException, InvalidPasswordException {
     User user = null;
     Node node = null;        
-    node = getUserNode(name, password);
+    node = (password == null) ? null : getUserNode(name, password);
     if ( node != null) {
       user = new User(name, password);
     } else {
@@ -242,7 +245,7 @@ public class XmlAclFactory implements AclFactory{
     Set groupSet = new HashSet();
     Node node = null;        
     if (principal instanceof User) {
-      node = getUserNode(principal.getName(), ((User) principal).getPassword());
+      node = getUserNode(principal.getName(), null);
     } else {
       node = getGroupNode(principal.getName());
     }
@@ -282,7 +285,7 @@ public class XmlAclFactory implements AclFactory{
     if (node != null) {
       NodeList unl = node.getChildNodes();
       for (int i = 0; i < unl.getLength(); i++){
-        if (unl.item(i).getNodeType() == Node.ELEMENT_NODE) {
+        if (unl.item(i).getNodeType() == Node.ELEMENT_NODE && unl.item(i).getNodeName().compareTo("parent") != 0) {
           Element ue = (Element)unl.item(i);
           userSet.add(new User(ue.getAttribute("name")));
         }
@@ -331,12 +334,10 @@ public class XmlAclFactory implements AclFactory{
   //@ ensures \result != null;
   public Iterator getAcl(Principal caller, String name, String action) throws InvalidUserException {          
     Set permSet = new HashSet();
-    if ( acl == null) {
-      try {
-        acl = getAcl(caller, name);
-      } catch(InvalidUserException e) {
-        throw e;
-      }
+    try {
+      acl = getAcl(caller, name);
+    } catch(InvalidUserException e) {
+      throw e;
     }
     
     Enumeration pe = acl.getPermissions(caller);

@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class AclTest {
@@ -27,6 +30,7 @@ class AclTest {
         assertFalse(manager.checkPermission("pp", "password", "all", "*"));
         assertFalse(manager.checkPermission("pp", "wrong", "read", "*"));
         assertFalse(manager.checkPermission("guest", "password", "read", "*"));
+        assertThrows(IllegalArgumentException.class, () -> new XmlAclFactory("no/users.xml", "no/groups.xml", "no/acl.xml"));
     }
 
     @Test
@@ -37,6 +41,21 @@ class AclTest {
         assertFalse(pp.checkPermission("create", false));
         assertThrows(AclException.class, () -> pp.checkPermission("create", true));
         assertThrows(InvalidUserException.class, () -> XmlAclFactory.getXmlAclFactory("nobody"));
+        // users listed by a group are found again with their groups; its parent group is no user
+        Iterator users = factory.getUsers(factory.getGroup("admins"));
+        User listed = (User) users.next();
+        assertFalse(users.hasNext());
+        assertEquals("admin", listed.getName());
+        assertTrue(factory.getGroups(listed).contains(new GroupImpl("admins")));
+        // the permissions of an action are those of the caller asked about
+        assertTrue(set(factory.getAcl(listed, "all", "*")).contains("all"));
+        assertFalse(set(factory.getAcl(new User("pp", "password"), "create", "*")).contains("create"));
+    }
+
+    private static Set set(Iterator names) {
+        Set set = new HashSet();
+        names.forEachRemaining(set::add);
+        return set;
     }
 
     @Test
@@ -44,8 +63,8 @@ class AclTest {
         Connection conn = VansDB.getConnection().getConnection();
         conn.createStatement().execute("DROP ALL OBJECTS");
         conn.createStatement().execute(Files.readString(Path.of("src/main/resources/portal/etc/acl.sql")));
-        insert(conn, "INSERT INTO userinfo VALUES (?, ?)", "pp", "users");
-        insert(conn, "INSERT INTO userinfo VALUES (?, ?)", "admin", "admins");
+        insert(conn, "INSERT INTO userinfo VALUES (?, ?, ?)", "pp", "x", "users");
+        insert(conn, "INSERT INTO userinfo VALUES (?, ?, ?)", "admin", "x", "admins");
         insert(conn, "INSERT INTO groupinfo VALUES (?, ?)", "admins", "users");
         insert(conn, "INSERT INTO GroupACLInfo VALUES (?, ?, ?, ?)", "users", "read", "view", "P");
         insert(conn, "INSERT INTO GroupACLInfo VALUES (?, ?, ?, ?)", "users", "create", "view", "P");
@@ -57,6 +76,12 @@ class AclTest {
         assertFalse(manager.checkPermission("pp", "x", "create", "view"));
         assertTrue(manager.checkPermission("admin", "x", "create", "view"));
         assertFalse(manager.checkPermission("nobody", "x", "read", "view"));
+        assertFalse(manager.checkPermission("pp", "wrong", "read", "view"));
+        // a database error is not taken for a missing denial
+        conn.createStatement().execute("DROP TABLE UserACLInfo");
+        assertThrows(IllegalStateException.class, () -> manager.checkPermission("pp", "x", "create", "view"));
+        manager.setAclFactory(null);
+        assertFalse(manager.checkPermission("pp", "x", "read", "view"));
     }
 
     private static void insert(Connection conn, String sql, String... values) throws Exception {
