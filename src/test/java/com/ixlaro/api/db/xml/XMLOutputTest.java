@@ -2,6 +2,7 @@ package com.ixlaro.api.db.xml;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixlaro.api.db.xml.jdbc.JDBCLongVarCharType;
 import com.ixlaro.api.db.xml.util.DB2XMLException;
 import com.ixlaro.api.db.xml.util.JDBCXMLProperties;
 import com.ixlaro.api.db.xml.util.XMLOutput;
@@ -90,6 +91,15 @@ class XMLOutputTest {
     void blobColumnHoldsBase64OrIsNull() throws Exception {
         String xml = toStream(options("stream", "no"), "SELECT PIC FROM P ORDER BY ID");
         assertTrue(xml.contains("<PIC>QUJD</PIC>") && xml.contains("<PIC ISNULL=\"true\"></PIC>"), xml);
+    }
+
+    @Test
+    void nullLongVarCharIsNull() throws Exception {
+        java.sql.ResultSet rs = conn.createStatement().executeQuery("SELECT N FROM T WHERE NAME = 'Bob'");
+        rs.next();
+        StringBuffer el = new StringBuffer();
+        new JDBCLongVarCharType(conn.getMetaData(), rs.getMetaData(), rs, 1, options("stream", "no"), "RECORD").genElement(el, 1);
+        assertEquals("<N ISNULL=\"true\"></N>", el.toString().trim());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class JDBCLongVarCharType extends JDBCCharType {
 		try {         
 			InputStream is = rs.getAsciiStream(fieldNumber);
 			// The reader decodes with the platform default charset.
-			InputStreamReader isr = new InputStreamReader(is);
+			InputStreamReader isr = (is == null) ? null : new InputStreamReader(is);
 			// A NULL value appends nothing and returns true.
 			if(rs.wasNull()) {
 				if(isr != null){
