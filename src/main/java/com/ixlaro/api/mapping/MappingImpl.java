@@ -94,6 +94,7 @@ public class MappingImpl implements Mapping
 	{
 		Item				m_it_item = null;
 		Node				m_nd_item = null;
+		Node				m_nd_entry = null;
 		Node				m_nd_entry_classid = null;
 		Node				m_nd_entry_context = null;
 		Node				m_nd_entry_resource = null;
@@ -102,11 +103,7 @@ public class MappingImpl implements Mapping
 		ArrayList			m_al_items = new ArrayList();
 		ArrayList			m_al_entries = null;
 		NodeIterator		m_ni_item = XPathAPI.selectNodeIterator(c_doc, ITEM_XPATH);
-		NodeIterator		m_ni_entries_classid = null;
-		NodeIterator		m_ni_entries_context = null;
-		NodeIterator		m_ni_entries_resource = null;
-		NodeIterator		m_ni_entries_target = null;
-		NodeIterator		m_ni_entries_type = null;
+		NodeIterator		m_ni_entries = null;
 		
 		// Every Item must have both a Context and a Description attribute. If either is missing,
 		// the whole parse fails with ThisDomNodeNotFoundException.
@@ -132,27 +129,21 @@ public class MappingImpl implements Mapping
 			else
 				m_it_item.setDescription(m_nd_temp.getNodeValue());
 
-			// Each field is collected as a separate list across all Entry children. Entries are
-			// formed by pairing the n-th node of each list.
-			String m_st_xpath_classid = "./Entry/@ClassID";
-			String m_st_xpath_context = "./Entry/@Context";
-			String m_st_xpath_resource = "./Entry/ResourceXPath/text()";
-			String m_st_xpath_target = "./Entry/Target/text()";
-			String m_st_xpath_type = "./Entry/Type/text()";
-			m_ni_entries_classid = XPathAPI.selectNodeIterator(m_nd_item, m_st_xpath_classid);
-			m_ni_entries_context = XPathAPI.selectNodeIterator(m_nd_item, m_st_xpath_context);
-			m_ni_entries_resource = XPathAPI.selectNodeIterator(m_nd_item, m_st_xpath_resource);
-			m_ni_entries_target = XPathAPI.selectNodeIterator(m_nd_item, m_st_xpath_target);
-			m_ni_entries_type = XPathAPI.selectNodeIterator(m_nd_item, m_st_xpath_type);
+			// Each field is read from its own Entry element; a missing one is left empty.
+			String m_st_xpath_classid = "./@ClassID";
+			String m_st_xpath_context = "./@Context";
+			String m_st_xpath_resource = "./ResourceXPath/text()";
+			String m_st_xpath_target = "./Target/text()";
+			String m_st_xpath_type = "./Type/text()";
+			m_ni_entries = XPathAPI.selectNodeIterator(m_nd_item, "./Entry");
 
-			// The loop stops as soon as any list runs out. With 3 ClassID attributes and 2 Type
-			// texts, only 2 entries are built.
-			while(	(m_nd_entry_classid	= m_ni_entries_classid.nextNode()) != null && 
-				 	(m_nd_entry_context = m_ni_entries_context.nextNode()) != null &&
-				 	(m_nd_entry_resource = m_ni_entries_resource.nextNode()) != null &&
-				 	(m_nd_entry_target = m_ni_entries_target.nextNode()) != null &&
-				 	(m_nd_entry_type = m_ni_entries_type.nextNode()) != null	)
+			while(	(m_nd_entry = m_ni_entries.nextNode()) != null	)
 			{
+				m_nd_entry_classid = XPathAPI.selectSingleNode(m_nd_entry, m_st_xpath_classid);
+				m_nd_entry_context = XPathAPI.selectSingleNode(m_nd_entry, m_st_xpath_context);
+				m_nd_entry_resource = XPathAPI.selectSingleNode(m_nd_entry, m_st_xpath_resource);
+				m_nd_entry_target = XPathAPI.selectSingleNode(m_nd_entry, m_st_xpath_target);
+				m_nd_entry_type = XPathAPI.selectSingleNode(m_nd_entry, m_st_xpath_type);
 				Entry m_en_temp = new Entry();
 
 				if(m_nd_entry_classid != null)

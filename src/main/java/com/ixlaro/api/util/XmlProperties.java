@@ -1,5 +1,7 @@
 package com.ixlaro.api.util;
 
+import com.ixlaro.api.xml.DOM;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -113,11 +115,11 @@ public class XmlProperties extends Properties {
 				n = list.item(i);
 				if (n.getNodeType() == n.TEXT_NODE) {
 					// Whitespace-only text, such as indentation between elements, is ignored; any
-					// other text is stored untrimmed.
+					// other text is stored trimmed, since store indents it.
 					if (!n.getNodeValue().trim().equals("")) {
 						// Text directly inside a section becomes the value of
 						// that section
-						setProperty(sectionName, n.getNodeValue());
+						setProperty(sectionName, n.getNodeValue().trim());
 
 						// This must follow setProperty, because setProperty removes the key from
 						// m_includedProps.
@@ -140,10 +142,10 @@ public class XmlProperties extends Properties {
 					NodeList nodes = n.getChildNodes();
 					Node incl = null;
 
-					// Index -1 stands for the element itself, so this scan covers both an element
-					// named include and include children directly under it; their files merge
-					// under subName.
-					for (int j = -1; j < nodes.getLength(); j++) {
+					// Index -1 stands for the element itself, so at the top level this scan covers
+					// both an element named include and include children directly under it; their
+					// files merge under subName. Deeper down the parent's scan has merged it already.
+					for (int j = sectionName.equals("") ? -1 : 0; j < nodes.getLength(); j++) {
 						incl = j < 0 ? n : nodes.item(j);
 
 						if (incl.getNodeName().equals("include")) {
@@ -167,7 +169,7 @@ public class XmlProperties extends Properties {
 											if (txt.getNodeType() == txt.TEXT_NODE) {
 												// This should be a file path
 												in = new FileInputStream(txt
-														.getNodeValue());
+														.getNodeValue().trim());
 												merge(subName, in, true);
 												in.close();
 											}
@@ -183,7 +185,7 @@ public class XmlProperties extends Properties {
 													0);
 											if (url.getNodeType() == url.TEXT_NODE) {
 												// This should be a URI string
-												String uri = url.getNodeValue();
+												String uri = url.getNodeValue().trim();
 
 												// A relative file: URI is resolved against the home
 												// property, which must already be set, either
@@ -273,15 +275,15 @@ public class XmlProperties extends Properties {
 			}
 			doc.appendChild(elem);
 
-			// The header is written as an XML comment ahead of the document, in the platform
-			// default charset.
-			out.write(new String("<!-- ").getBytes());
+			// The XML declaration comes first, then the header as an XML comment ahead of the
+			// document, in the platform default charset.
+			out.write(new String("<?xml version=\"1.0\"?>\n<!-- ").getBytes());
 			out.write(header.getBytes());
 			out.write(new String(" -->\n").getBytes());
 			out.flush();
 
 			PrintWriter out_prn = new PrintWriter(out);
-			serialize("", doc, out_prn);
+			serialize("", elem, out_prn);
 			out_prn.flush();
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
@@ -483,7 +485,7 @@ public class XmlProperties extends Properties {
 		}
 
 		case Node.TEXT_NODE:
-			out.println(prefix + node.getNodeValue());
+			out.println(prefix + DOM.normalize(node.getNodeValue()));
 			break;
 		}
 		out.flush();

@@ -381,16 +381,9 @@ public class DOM {
         if (elemName == null) {
             elem = (Element) parent;
         } else {
-            Node node = getNode(parent, elemName);
-
-            if (node == null) {
-                elem = getOwnerDocument(context).createElement(elemName);
-                parent.appendChild(elem);
-            } else {
-                // When the element already exists, the value is written on parent, not on the
-                // matched element. Only a newly created element receives the value itself.
-                elem = (Element) parent;
-            }
+            // A new element is added beside any that already exist, and receives the value.
+            elem = getOwnerDocument(context).createElement(elemName);
+            parent.appendChild(elem);
         }
 
         if (attrName == null) {
@@ -455,9 +448,9 @@ public class DOM {
      */
     public static void setValues(Node context, String xpath, String[] values) {
         for (int i = 0; i < values.length; i++) {
-            // Every value is written to the same xpath in turn, so each one replaces the one
-            // before and only the last remains.
-            setValue(context, xpath, values[i]);
+            // The first value is set at the xpath, and each further one is added beside it.
+            if (i == 0) setValue(context, xpath, values[i]);
+            else addValue(context, xpath, values[i]);
         }
     }
 

@@ -19,12 +19,12 @@ public class SimpleTransformer {
 
 		try {
 		
-			// The stylesheet source has no system ID, so relative xsl:include or xsl:import URIs
-			// cannot resolve against xsltURL.
+			// The stylesheet is read from its URL, so relative xsl:include or xsl:import URIs
+			// resolve against xsltURL.
 			javax.xml.transform.Transformer f_transformer
 			=
 		
-			TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+			TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.toString())
 		            );
 		
 			// pw is never closed here; the caller keeps ownership of it.
@@ -43,9 +43,8 @@ public class SimpleTransformer {
 		
 		    {
 		
-		        // Any failure is printed to System.out and swallowed. The caller gets no sign of
-		        // it, and output may already be partly written.
-		        exception.printStackTrace(System.out);
+		        // Any failure reaches the caller, though output may already be partly written.
+		        throw new RuntimeException(exception);
 		
 		    }
 	}
@@ -76,7 +75,7 @@ public class SimpleTransformer {
 			
 			    {
 			
-			        exception.printStackTrace(System.out);
+			        throw new RuntimeException(exception);
 			
 			    }
 		}
@@ -87,7 +86,7 @@ public class SimpleTransformer {
 				javax.xml.transform.Transformer f_transformer
 				=
 			
-				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.toString())
 			            );
 			
 				f_transformer.transform(
@@ -104,7 +103,7 @@ public class SimpleTransformer {
 			
 			    {
 			
-			        exception.printStackTrace(System.out);
+			        throw new RuntimeException(exception);
 			
 			    }
 		}
@@ -115,7 +114,7 @@ public class SimpleTransformer {
 				javax.xml.transform.Transformer f_transformer
 				=
 			
-				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.openStream())
+				TransformerFactory.newInstance().newTransformer(new StreamSource(xsltURL.toString())
 			            );
 			
 				// StreamResult(File) writes to that file and replaces whatever it already held.
@@ -133,7 +132,7 @@ public class SimpleTransformer {
 			
 			    {
 			
-			        exception.printStackTrace(System.out);
+			        throw new RuntimeException(exception);
 			
 			    }
 		}
@@ -162,7 +161,7 @@ public class SimpleTransformer {
 			
 			    {
 			
-			        exception.printStackTrace(System.out);
+			        throw new RuntimeException(exception);
 			
 			    }
 		}

@@ -448,13 +448,11 @@ public class XSLT
                         else
                             sheets.add(0, href);
                     }
-                    
-                    return (String[])sheets.toArray(new String[]{});
                 }
             }
         }
         
-        return new String[]{};
+        return (String[])sheets.toArray(new String[]{});
     }
     
     public static String getStylesheetHref(Node node)

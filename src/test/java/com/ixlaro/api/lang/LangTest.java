@@ -3,6 +3,7 @@ package com.ixlaro.api.lang;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixlaro.api.io.FileManager;
+import com.ixlaro.api.mapping.Entry;
 import com.ixlaro.api.mapping.Mapping;
 import com.ixlaro.api.mapping.MappingImpl;
 import com.ixlaro.api.service.FileService;
@@ -127,6 +128,13 @@ class LangTest {
         assertEquals("c1", mapping.getItems()[0].getEntryByContext("E", true).getClassID());
         assertEquals("/r", ((MappingImpl) mapping).getItemByContext("a/B", true).getEntries()[0].getResourceXPath());
         assertNull(((MappingImpl) mapping).getItemByContext("a/B", false));
+        // an entry without a Target keeps its own fields
+        Entry[] entries = new MappingImpl("<Mapping><Item Context='c' Description='d'><Entry ClassID='e1'><Type>x</Type></Entry>"
+                + "<Entry ClassID='e2'><Target>t2</Target><Type>y</Type></Entry></Item></Mapping>").getItems()[0].getEntries();
+        assertEquals(2, entries.length);
+        assertEquals("", entries[0].getTarget());
+        assertEquals("t2", entries[1].getTarget());
+        assertEquals("y", entries[1].getType());
     }
 
     @Test

@@ -40,13 +40,20 @@ class UtilTest {
                 + "<include><file>" + included.getPath() + "</file></include></db></properties>").getBytes()));
         assertEquals("h", props.getProperty("db.host"));
         assertEquals("8080", props.getProperty("db.port"));
+        assertNull(props.getProperty("db.include.port"));
         props.setProperty("db.user", "u");
+        props.setProperty("db.note", "a<b&c");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         props.store(out, "saved");
         String stored = out.toString().replaceAll("\\s+", "");
         assertTrue(stored.contains("<host>h</host>") && stored.contains("<user>u</user>"), stored);
         // keys read from an included file are not stored again
         assertFalse(stored.contains("8080"), stored);
+        XmlProperties back = new XmlProperties();
+        back.load(new java.io.ByteArrayInputStream(out.toByteArray()));
+        assertEquals("u", back.getProperty("db.user"));
+        assertEquals("a<b&c", back.getProperty("db.note"));
+        assertEquals("8080", back.getProperty("db.port"));
     }
 
     @Test

@@ -25,6 +25,10 @@ class XmlTest {
         assertEquals("new", DOM.getValue(xml.getOwnerDocument(), "/a/d/e"));
         assertEquals("1", xml.getValue("/a/f"));
         assertArrayEquals(new String[] { "1", "2" }, new XML("<a><f>1</f><f>2</f></a>").getValues("/a/f/text()"));
+        xml.addValue("/a/b", "z");
+        assertArrayEquals(new String[] { "y", "z" }, xml.getValues("/a/b/text()"));
+        xml.setValues("/a/g", new String[] { "1", "2" });
+        assertArrayEquals(new String[] { "1", "2" }, xml.getValues("/a/g/text()"));
         String text = xml.serialize();
         assertTrue(text.contains("<d><e>new</e></d>"), text);
         assertEquals("/a/b/", XPATH.getContextPath("/a/b/c[@x='1']"));
@@ -70,6 +74,10 @@ class XmlTest {
         StringWriter copy = new StringWriter();
         XSLT.transform("<a><b>y</b></a>", new PrintWriter(copy));
         assertTrue(copy.toString().endsWith("<a><b>y</b></a>"), copy.toString());
+
+        // the xsl sheet is found after a css one
+        XML styled = new XML("<?xml-stylesheet type='text/css' href='s.css'?><?xml-stylesheet type=\"text/xsl\" href=\"s.xsl\"?><a/>");
+        assertEquals("s.xsl", styled.getStylesheetHref());
     }
 
     @Test
@@ -82,6 +90,14 @@ class XmlTest {
         File copy = File.createTempFile("copy", ".xml");
         SimpleTransformer.transform("<a><b>z</b></a>", copy);
         assertTrue(Files.readString(copy.toPath()).endsWith("<a><b>z</b></a>"));
+        // a stylesheet that includes another beside it
+        File main = new File(xsl.getParentFile(), "main-" + xsl.getName());
+        Files.writeString(main.toPath(), "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+                + "<xsl:include href='" + xsl.getName() + "'/></xsl:stylesheet>");
+        StringWriter included = new StringWriter();
+        SimpleTransformer.transform("<a><b>i</b></a>", main.toURI().toURL(), new PrintWriter(included));
+        assertEquals("Hi i", included.toString());
+        assertThrows(RuntimeException.class, () -> SimpleTransformer.transform("<a>", new PrintWriter(new StringWriter())));
     }
 
     @Test
