@@ -3,6 +3,7 @@ package com.ixlaro.api.io;
 import com.ixlaro.api.lang.Trace;
 import com.ixlaro.api.util.Config;
 import com.ixlaro.api.util.StringUtils;
+import com.ixlaro.api.xml.DOM;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -90,12 +91,12 @@ public class FileManager {
 	}
 	
 	public String list(String path) throws Exception{
-			String xml=  "<dir name='"+ m_home + path+"'>";
+			String xml=  "<dir name='"+ DOM.normalize(m_home + path).replace("'", "&apos;")+"'>";
 			File target =resolve(path);	
 			if(target.isDirectory()){
 				File[] files = target.listFiles();
 				for(int i=0;i<files.length;i++)
-					xml+= "<" + (files[i].isDirectory()?"dir":"file") + " name='" + files[i].getName()+ "' size='" + files[i].length() + "'/>";
+					xml+= "<" + (files[i].isDirectory()?"dir":"file") + " name='" + DOM.normalize(files[i].getName()).replace("'", "&apos;")+ "' size='" + files[i].length() + "'/>";
 				xml+="</dir>";
 			}else
 				throw new Exception(target.getName()+" is not a directory");				
@@ -104,7 +105,8 @@ public class FileManager {
 	
 	public void remove(String path) throws Exception{
 		File target =resolve(path);	
-		target.delete();
+		if (!target.delete())
+			throw new IOException("Can not remove " + path);
 	}
 
 	public void mkdir(String path) throws Exception{

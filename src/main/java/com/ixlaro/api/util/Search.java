@@ -134,6 +134,7 @@ public class Search {
 		try {
 			URL doc = new URL(url);
 			dis = new DataInputStream(doc.openStream()); 
+			dis.close();
 		}
 		catch (Exception e) {
 			// Page not detected so there must be a proxy server
@@ -248,6 +249,10 @@ public class Search {
 				if (title.length() > 0 && temp == null) checkMatch(input, url, title);
 				// search for links in line
 				link = parseForLink(upperCaseInput, input);
+				// A relative link on a page in a sub directory is taken from that directory.
+				if (link != null && url.indexOf(':') == -1 && url.lastIndexOf('/') > 0 &&
+				link.indexOf(':') == -1 && !link.startsWith("/") && !link.startsWith("#"))
+					link = url.substring(0, url.lastIndexOf('/') + 1) + link;
 				// parseForLink returns at most one link per line, so later links on the same line
 				// are skipped.
 				if (link != null) {		
@@ -416,8 +421,8 @@ public class Search {
 			// Check if case sensative
 			if (matchCase) {
 				// A whole-word hit needs the term between spaces, the line equal to the term, or
-				// the term after a space with the line ending on the term's last character. The
-				// term cat matches "the cat" by the last rule.
+				// the line ending on a space and the term. The term cat matches "the cat" by the
+				// last rule.
 				if (matchWord) {
 					// Check if whole word match
 					if (searchLine.indexOf(" " + textToFind + " ") != -1 ||
@@ -425,9 +430,7 @@ public class Search {
 					((searchLine.indexOf(textToFind) != -1 && 
 					searchLine.length() == textToFind.length())) ||
 					// Match at end of line
-					(searchLine.indexOf(" " + textToFind) != -1 &&
-					textToFind.charAt(textToFind.length() - 1) == 
-					searchLine.charAt(searchLine.length() - 1))) {
+					searchLine.endsWith(" " + textToFind)) {
 						// Match so add link etc..
 						addResult(url, searchLine, title);
 						// hitsFound counts every matching line, while results keeps one entry per
@@ -451,9 +454,7 @@ public class Search {
 					((lower1.indexOf(lower2) != -1 && 
 					lower1.length() == lower2.length())) ||
 					// Match in line
-					(lower1.indexOf(" " + lower2) != -1 &&
-					lower2.charAt(lower2.length() - 1) == 
-					lower1.charAt(lower1.length() - 1))) {
+					lower1.endsWith(" " + lower2)) {
 						// Match so add link etc..
 						addResult(url, searchLine, title);
 						hitsFound = hitsFound + 1;
@@ -572,16 +573,17 @@ public class Search {
 				if (link.startsWith("/")) link = link.substring(1, link.length());
 				doc = new URL(server + link);
 			}
-			// The order sets precedence: proxy IP address over an absolute link over server or
-			// hostName.
+			// An absolute link is taken as it is; otherwise the proxy IP address goes over server
+			// or hostName.
 			if (qualifiedLink == true) doc = new URL(link);
-			if (proxyDetected == true && IPAddress != null) 
+			if (proxyDetected == true && IPAddress != null && qualifiedLink == false) 
 				doc = new URL("http://" + IPAddress + "/" + link);
 			if (debugMode) System.out.println("Found link " + link);
 			dis = new DataInputStream(doc.openStream()); 
 			// searchPage may call back into checkLink, so recursion depth grows with each chain of
 			// new links.
 			searchPage(dis, link);
+			dis.close();
 		}
 		catch (IOException e) {
 			System.out.println("checkLink(): Exception: " + e + " Page: " + link);	

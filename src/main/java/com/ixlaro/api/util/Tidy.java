@@ -78,6 +78,7 @@ public class Tidy {
             // A null output stream means only the DOM is built; null is returned if anything
             // fails.
             doc = tidy.parseDOM(dis, null);
+            dis.close();
         } catch(Exception e) { 
             Trace.printStackTrace(e);
         }

@@ -8,6 +8,7 @@ import com.ixlaro.api.mapping.Mapping;
 import com.ixlaro.api.mapping.MappingImpl;
 import com.ixlaro.api.service.FileService;
 import com.ixlaro.api.session.Session;
+import com.ixlaro.api.xml.DOM;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -115,6 +116,8 @@ class LangTest {
         files.append("a.txt", "two".getBytes());
         assertEquals("onetwo", new String(files.read("a.txt")));
         assertTrue(files.list("").contains("<file name='a.txt' size='6'/>"));
+        files.write("Tom's & Jerry's.txt", new byte[0]);
+        assertEquals(2, DOM.create(files.list("")).getElementsByTagName("file").getLength());
         assertThrows(IOException.class, () -> files.read("../outside.txt"));
         File deep = FileManager.setFolder(home.resolve("x/y").toString());
         assertTrue(deep.isDirectory());

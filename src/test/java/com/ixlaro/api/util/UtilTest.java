@@ -109,16 +109,19 @@ class UtilTest {
     @Test
     void searchFindsTextInLinkedPages() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page(server, "/index.html", "<html><title>Home</title>\n<a href=\"news.html\">news</a>\n</html>");
+        page(server, "/index.html", "<html><title>Home</title>\n<a href=\"news.html\">news</a>\n<a href=\"sub/a.html\">a</a>\n</html>");
         page(server, "/news.html", "<html><title>News</title>\n<p>the needle is here</p>\n</html>");
+        // a relative link on a page in a sub directory
+        page(server, "/sub/a.html", "<html><title>A</title>\n<a href=\"b.html\">b</a>\n</html>");
+        page(server, "/sub/b.html", "<html><title>B</title>\n<p>a needle</p>\n</html>");
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             Search search = new Search(base);
             search.search("needle");
             String[] links = search.getResultLinks();
-            assertEquals(1, links.length, Arrays.toString(links));
-            assertTrue(links[0].endsWith("news.html"), links[0]);
+            Arrays.sort(links);
+            assertArrayEquals(new String[] { "news.html", "sub/b.html" }, links);
             assertEquals("News", search.getResult(links[0])[0]);
         } finally {
             server.stop(0);
@@ -143,5 +146,7 @@ class UtilTest {
         assertTrue(new WildCard("*.TXT").Match("read.me.txt"));
         assertTrue(new WildCard("r?ad*").Match("READ.ME"));
         assertFalse(new WildCard("*.txt").Match("a.doc"));
+        assertTrue(new WildCard("a*b*c*.txt").Match("axbycz.txt"));
+        assertFalse(new WildCard("a*c*b*.txt").Match("axbycz.txt"));
     }
 }

@@ -106,12 +106,19 @@ public class WildCard{
                 mdl=mdl.substring(0,mdl.length()-tail.length());
             }
         }
-        // When the text between the first and last '*' is absent, the name is appended. For a
-        // non-empty name this makes the lengths differ, so the match fails.
+        // When the parts between the first and last '*' are not found in order, the name is
+        // appended. For a non-empty name this makes the lengths differ, so the match fails.
         if(star1 < star2){
             String mcrd=card.substring(star1+1,star2);
-            if(indexOf(mdl,mcrd) == -1){
-                mdl=new StringBuffer(mdl).append(mname).toString();
+            String rest=mdl;
+            String[] parts=mcrd.split("\\*");
+            for(int i=0;i<parts.length;i++){
+                int at=indexOf(rest,parts[i]);
+                if(at == -1){
+                    mdl=new StringBuffer(mdl).append(mname).toString();
+                    break;
+                }
+                rest=rest.substring(at+parts[i].length());
             }
         }
         return new StringBuffer(head).append(mdl).append(tail).toString();

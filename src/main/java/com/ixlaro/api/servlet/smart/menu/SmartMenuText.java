@@ -310,8 +310,7 @@ public class SmartMenuText {
     }
 
     /**
-     * Reads the next non-blank line; read errors are printed and end the
-     * reading.
+     * Reads the next non-blank line; read errors are printed and thrown.
      *
      * @return the current line read in stream or file, or null at the end.
      *
@@ -328,6 +327,7 @@ public class SmartMenuText {
         }
 		catch ( Exception ex )  {
 			System.out.println( "erreur readline : " + ex.getMessage() );
+			throw ex;
         }
 
         return ( s );
