@@ -37,6 +37,8 @@ public class MailOperate {
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			finalized();
 		}
 
 	}
@@ -85,12 +87,16 @@ public class MailOperate {
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			finalized();
 		}
 
 	}
 
 	public Message[] getMailList(String host, String port, String username,
 			String passwd) throws MessagingException {
+		// The connection of an earlier call is closed first.
+		finalized();
 		try {
 			// getDefaultInstance returns the same session once it exists, so system properties
 			// changed later are not picked up.
@@ -99,7 +105,8 @@ public class MailOperate {
 			// A non-numeric port throws NumberFormatException, which is not caught here.
 			store.connect(host, Integer.parseInt(port), username, passwd);
 			// store and folder stay open in fields because the returned messages read their data
-			// through the open folder; finalized closes them.
+			// through the open folder; finalized closes them, at the next call or once the XML
+			// is built.
 			folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 
@@ -115,17 +122,18 @@ public class MailOperate {
 	public Message getMailDetail(String host, String port, String username,
 			String passwd, String mailID) throws MessagingException {
 
+		finalized();
 		try {
 
 			Session session = Session.getDefaultInstance(System.getProperties(), null);
-			Store store = session.getStore("pop3");
+			store = session.getStore("pop3");
 
 			store.connect(host, Integer.parseInt(port), username, passwd);
-			Folder folder = store.getFolder("INBOX");
+			folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 
 			// POP3 message numbers start at 1. The folder is left open so the returned message can
-			// still be read.
+			// still be read, until finalized closes it.
 			return folder.getMessage(Integer.parseInt(mailID));
 
 		} catch (MessagingException e) {
@@ -140,6 +148,7 @@ public class MailOperate {
 		// A failed connection also yields "0", the same as an empty mailbox.
 		String number = "0";
 
+		finalized();
 		try {
 
 			Session session = Session.getDefaultInstance(System.getProperties(), null);
@@ -149,6 +158,7 @@ public class MailOperate {
 			folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 			number = String.valueOf(folder.getMessageCount());
+			finalized();
 			return number;
 		} catch (MessagingException e) {
 			e.printStackTrace();
@@ -161,11 +171,12 @@ public class MailOperate {
 			String passwd, String mailID, String attachfilename)
 			throws IOException {
 		InputStream in = null;
+		finalized();
 		try {
 			Session session = Session.getDefaultInstance(System.getProperties(), null);
-			Store store = session.getStore("pop3");
+			store = session.getStore("pop3");
 			store.connect(host, Integer.parseInt(port), username, passwd);
-			Folder folder = store.getFolder("INBOX");
+			folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 			Message msg = folder.getMessage(Integer.parseInt(mailID));
 			// Only multipart messages are handled; for other content this cast throws
@@ -187,13 +198,16 @@ public class MailOperate {
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			return in;
+		} finally {
+			// the stream holds the part's content already fetched
+			finalized();
 		}
 
 	}
 
 	private void finalized() {
 		try {
-			if (folder != null)
+			if (folder != null && folder.isOpen())
 				folder.close(false);
 			if (store != null)
 				store.close();
@@ -264,7 +278,7 @@ public class MailOperate {
                         // name=a.pdf takes the rest of the string, and with no name the attachment
                         // name stays empty.
                         if(str.indexOf("name=\"")!=-1)
-                         attachName=MimeUtility.decodeText(str.substring(str.indexOf("name=\"")+6,str.lastIndexOf("\"")));
+                         attachName=MimeUtility.decodeText(str.substring(str.indexOf("name=\"")+6,str.indexOf("\"",str.indexOf("name=\"")+6)));
                         else if (str.indexOf("name=")!=-1)
                          attachName=str.substring(str.indexOf("name=")+5);
                         

@@ -50,6 +50,11 @@ class MailTest {
         assertEquals(1, got.length);
         assertEquals("Hello", got[0].getSubject());
         assertTrue(GreenMailUtil.getBody(got[0]).contains("Body text"));
+        // a port changed later is used, and its failure reaches the caller
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        send.setPort(String.valueOf(closed.getLocalPort()));
+        assertThrows(javax.mail.MessagingException.class, () -> send.msgsend("to@localhost", "from@localhost", "Again", "x"));
     }
 
     @Test
@@ -81,6 +86,19 @@ class MailTest {
 
         assertEquals("<XmailList></XmailList>", op.getXmlMailList("127.0.0.1", "3110", "to", "wrong"));
         assertEquals("0", op.getMailNum("127.0.0.1", "3110", "to", "wrong"));
+        // every call has closed its POP3 connection
+        Thread.sleep(300);
+        assertEquals(0, established(3110));
+    }
+
+    /** Connections open on the local port, from Linux's socket tables. */
+    static long established(int port) throws Exception {
+        String local = String.format(":%04X", port);
+        long n = 0;
+        for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" })
+            n += Files.readAllLines(new File(table).toPath()).stream().map(l -> l.trim().split("\\s+"))
+                    .filter(f -> f[1].endsWith(local) && f[3].equals("01")).count();
+        return n;
     }
 
     @Test

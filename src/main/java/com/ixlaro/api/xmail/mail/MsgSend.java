@@ -21,7 +21,7 @@ public class MsgSend {
 		m_smtpserver.setPort(port);
 	}
 
-	public void msgsend(String to,String from,String subject,String body) {
+	public void msgsend(String to,String from,String subject,String body) throws MessagingException {
 
 		// Set to true to have JavaMail trace the SMTP dialogue on the console.
 		boolean debug = false;
@@ -32,9 +32,8 @@ public class MsgSend {
 			props.put("mail.smtp.port", m_smtpserver.getPort());
 		
 
-		// getDefaultInstance returns the session made by the first call in the JVM and ignores the
-		// props of later calls. So a host changed after the first send does not take effect here.
-		Session session = Session.getDefaultInstance(props, null);
+		// A new session each time, so a host or port changed after the first send takes effect.
+		Session session = Session.getInstance(props, null);
 		session.setDebug(debug);
 
 		try {
@@ -54,6 +53,7 @@ public class MsgSend {
 
 			mex.printStackTrace();
 			System.out.println();
+			throw mex;
 		}
 	}
 	public static void main(String[] args) {
