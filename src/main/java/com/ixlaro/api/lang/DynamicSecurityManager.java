@@ -74,8 +74,6 @@ public class DynamicSecurityManager extends SecurityManager {
 			}catch(AclException e){
 				Trace.debug(e);
 			}
-		else
-			return false;
 
 		return false;
 	}

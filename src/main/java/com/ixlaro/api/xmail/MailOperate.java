@@ -158,11 +158,12 @@ public class MailOperate {
 			folder = store.getFolder("INBOX");
 			folder.open(Folder.READ_ONLY);
 			number = String.valueOf(folder.getMessageCount());
-			finalized();
 			return number;
 		} catch (MessagingException e) {
 			e.printStackTrace();
 			return number;
+		} finally {
+			finalized();
 		}
 
 	}
@@ -199,7 +200,7 @@ public class MailOperate {
 			e.printStackTrace();
 			return in;
 		} finally {
-			// the stream holds the part's content already fetched
+			// The stream holds the part's content, already fetched.
 			finalized();
 		}
 

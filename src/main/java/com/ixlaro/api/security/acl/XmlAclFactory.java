@@ -334,11 +334,7 @@ public class XmlAclFactory implements AclFactory{
   //@ ensures \result != null;
   public Iterator getAcl(Principal caller, String name, String action) throws InvalidUserException {          
     Set permSet = new HashSet();
-    try {
-      acl = getAcl(caller, name);
-    } catch(InvalidUserException e) {
-      throw e;
-    }
+    acl = getAcl(caller, name);
     
     Enumeration pe = acl.getPermissions(caller);
     while(pe.hasMoreElements()) {
