@@ -184,7 +184,7 @@ public class Search {
 		}
 		// Get the first page to search by trying index.html then if 
 		// not assume its index.htm
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < URLCOUNT; i++) {
 			try {
 				currentPageName = url[i];
 				URL doc = new URL(url[i]);

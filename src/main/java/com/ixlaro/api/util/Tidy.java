@@ -12,6 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.w3c.dom.Document;
+import org.w3c.tidy.Configuration;
 
 /**
  * HTML to XML converter.
@@ -34,7 +35,7 @@ public class Tidy {
         ByteArrayOutputStream m_output = new ByteArrayOutputStream();
 
         org.w3c.tidy.Tidy tidy = new org.w3c.tidy.Tidy();
-        tidy.setCharEncoding(0);
+        tidy.setCharEncoding(Configuration.RAW);
         // These flip the new instance's defaults rather than setting fixed values, so the output
         // depends on the library defaults.
         tidy.setXmlOut(!tidy.getXmlOut());

@@ -240,7 +240,7 @@ public class JDBCType {
 			jdbcType = rsMeta.getColumnType(this.fieldNumber);
 			// Only columnNullable counts as nullable; columnNullableUnknown is treated as not
 			// nullable.
-			nullable = rsMeta.isNullable(this.fieldNumber) == 1;
+			nullable = rsMeta.isNullable(this.fieldNumber) == ResultSetMetaData.columnNullable;
 		} catch (SQLException sqlex) {
 			throw new DB2XMLException(sqlex);
 		}
