@@ -53,7 +53,6 @@ public class MappingImpl implements Mapping
 		}
 		else
 		{
-			new FileKits();
 			readXML(FileKits.file2String(m_mappingfile_url));
 			setItems();
 		}
@@ -72,7 +71,6 @@ public class MappingImpl implements Mapping
 											SAXException,
 											IOException
 	{
-		new FileKits();
 		readXML(FileKits.file2String(p_xmlfile));
 		setItems();
 	}

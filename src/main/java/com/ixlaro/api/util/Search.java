@@ -689,7 +689,7 @@ public class Search {
 		sp.search(args[0]);
 		String[] links = sp.getResultLinks(); 
 		for (int i = 0; i < links.length; i++) {
-			String[] result = (String[])sp.getResult(links[i]);
+			String[] result = sp.getResult(links[i]);
 			System.out.println(result[0] + ": " + result[1]);
 		}
 	}

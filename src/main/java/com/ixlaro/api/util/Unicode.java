@@ -63,8 +63,6 @@ public class Unicode {
 				return new String(bytes, encoding);
 			}
 		} catch (UnsupportedEncodingException ex) {
-			new StringBuffer(" ").append(encoding).append(" unsupported")
-					.toString();
 			return "";
 		}
 		StringBuffer sb = new StringBuffer();
@@ -106,8 +104,6 @@ public class Unicode {
 				return str.getBytes(encoding);
 			}
 		} catch (UnsupportedEncodingException ex) {
-			new StringBuffer(" ").append(encoding).append(" unsupported")
-					.toString();
 			return new byte[0];
 		}
 		int k = 0;
