@@ -219,18 +219,14 @@ public class Unicode {
 
 		for (int i = 0; i < bytes.length; i++) {
 			if ((i != 0) && ((i % sep) == 0)) {
-				message = new StringBuffer(String.valueOf(message))
-						.append(" ").toString();
+				message += " ";
 			}
 			t = 0xff & bytes[i];
 			s = Integer.toString(t, radix).toUpperCase();
 			if (s.length() < n) {
-				s = new StringBuffer(
-						String.valueOf("00000000".substring(0, (n - s.length()))))
-						.append(s).toString();
+				s = "00000000".substring(0, (n - s.length())) + s;
 			}
-			message = new StringBuffer(String.valueOf(message)).append(s)
-					.toString();
+			message += s;
 		}
 		return message;
 	}

@@ -378,7 +378,7 @@ public class XSLT
         Document doc = node.getNodeType() == Node.DOCUMENT_NODE?
                        (Document)node : node.getOwnerDocument();
         Node pi = doc.createProcessingInstruction("xml-stylesheet", 
-             new StringBuffer("type=\"text/xsl\" href=\"").append(uri).append("\"").toString());
+             "type=\"text/xsl\" href=\"" + uri + "\"");
         Node root = doc.getFirstChild();
         if(root == null)
             doc.appendChild(pi);

@@ -108,10 +108,7 @@ public class AclEntryImpl implements AclEntry
      */
     public String toString()
     {
-        return new StringBuffer( String.valueOf( desc ) )
-                        .append( " : " )
-                        .append( user.getName() )
-                        .toString();
+        return desc + " : " + user.getName();
     }
 
     public Object clone()

@@ -79,7 +79,7 @@ public class GroupImpl  implements Group
 
 	public String toString()
 	{
-		return new StringBuffer( "Group : " ).append( name ).toString();
+		return "Group : " + name;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class PrincipalImpl implements Principal{
   }
 
   public String toString() {
-    return new StringBuffer("Principal : ").append(name).toString();
+    return "Principal : " + name;
   }
 
   public int hashCode() {

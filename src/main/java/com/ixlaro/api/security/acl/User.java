@@ -34,7 +34,7 @@ public class User implements Principal{
   }
 
   public String toString() {
-    return new StringBuffer("User : ").append(name).toString();
+    return "User : " + name;
   }
 
   public int hashCode() {

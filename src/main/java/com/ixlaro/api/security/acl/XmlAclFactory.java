@@ -36,9 +36,9 @@ public class XmlAclFactory implements AclFactory{
 
   
   public XmlAclFactory() {
-    String userUrl = new StringBuffer(String.valueOf(Config.getConfig().getProperty("home"))).append("/portal/etc/users.xml").toString();
-    String groupUrl = new StringBuffer(String.valueOf(Config.getConfig().getProperty("home"))).append("/portal/etc/groups.xml").toString();
-    String aclUrl = new StringBuffer(String.valueOf(Config.getConfig().getProperty("home"))).append("/portal/etc/acl.xml").toString();
+    String userUrl = Config.getConfig().getProperty("home") + "/portal/etc/users.xml";
+    String groupUrl = Config.getConfig().getProperty("home") + "/portal/etc/groups.xml";
+    String aclUrl = Config.getConfig().getProperty("home") + "/portal/etc/acl.xml";
     readXml(userUrl, USER_XML);
     readXml(groupUrl, GROUP_XML);
     readXml(aclUrl, ACL_XML);
@@ -298,7 +298,7 @@ public class XmlAclFactory implements AclFactory{
 
   //@ ensures \result != null;
   public Acl getAcl(Principal caller, String name) throws InvalidUserException {
-    System.out.println(new StringBuffer("Caller name is ").append(caller.getName()).toString());
+    System.out.println("Caller name is " + caller.getName());
     acl = new AclImpl(caller, name, this);
     try {    
       AclEntry[] ae = null;    

@@ -222,7 +222,7 @@ public class JDBCType {
 			if (  (columnName = rsMeta.getColumnLabel(fieldNumber)) == null ) 
 			      columnName = rsMeta.getColumnName(fieldNumber);
 			if ( columnName == null ) 
-			      columnName = new StringBuffer("Field").append(fieldNumber).toString();
+			      columnName = "Field" + fieldNumber;
 			// fieldName keeps the unprefixed name even when hierarchical names are enabled below.
 			fieldName = columnName;
 			// With hierarchical names, recordTag "ORDER" and column "ID" give "ORDER.ID"; an empty
@@ -231,9 +231,7 @@ public class JDBCType {
 				 String sep = map.getProperty("nameSeparator");
 				 if ( sep == null || sep.length() == 0)
 				     sep ="."; 
-				columnName = new StringBuffer(String.valueOf(recordTag)).append(
-					sep).
-					append(columnName).toString();
+				columnName = recordTag + sep + columnName;
 		
 			}
 			localTypeName = null;
@@ -287,8 +285,7 @@ public class JDBCType {
 	 * @return the according element declaration for a DTD.
 	 */
 	public String genDTDElement() {
-		return new StringBuffer("  <!ELEMENT ").
-				append(columnName).append(" (#PCDATA)>").append(lineSep).toString();
+		return "  <!ELEMENT " + columnName + " (#PCDATA)>" + lineSep;
  	}
 	
 	/**
@@ -338,7 +335,7 @@ public class JDBCType {
 			map.propertyHasValue("genDTD", "extern"));
 		// No ATTLIST is emitted when every attribute is filtered out.
 		if (result.length() > 0) { 
-			return new StringBuffer("    <!ATTLIST ").append(columnName).append(lineSep).append(result).append("  >").append(lineSep).toString();
+			return "    <!ATTLIST " + columnName + lineSep + result + "  >" + lineSep;
 		}
 		else 
 			return "";
@@ -361,7 +358,7 @@ public class JDBCType {
 					|| relAtts[j].getKind()
 						!= 9)) {
 		
-				result.append(new StringBuffer("            ").append(relAtts[j].getXMLName()).toString());
+				result.append("            " + relAtts[j].getXMLName());
 				String range; 
 				// Extern DTDs use the attribute's entity, inline DTDs its range; with neither the
 				// type is CDATA.
@@ -370,14 +367,14 @@ public class JDBCType {
 				else 
 					range = relAtts[j].getRange();
 				if (range != null)
-					result.append(new StringBuffer(" ").append(range).toString());
+					result.append(" " + range);
 				else
 					result.append(" CDATA");
 				if (relAtts[j].isFixed()) {
 					result.append(" #FIXED \"");
 					// Fixed attributes need the column's value here, so meta data is read while
 					// the DTD is built.
-					result.append(new StringBuffer(String.valueOf(genAttValue(relAtts[j]))).append("\"").toString());
+					result.append(genAttValue(relAtts[j]) + "\"");
 				} else
 					result.append(" #IMPLIED");
 				result.append(lineSep);
@@ -485,7 +482,7 @@ public class JDBCType {
 	String genElementStartTag(boolean isNull , int row) throws DB2XMLException {
 		StringBuffer startTag = new StringBuffer();
 		// The leading spaces indent the column inside its record element.
-		startTag.append(new StringBuffer("   <").append(columnName).toString());
+		startTag.append("   <" + columnName);
 		if (isNull)
 			startTag.append(" ISNULL=\"true\"");
 		if (map.getBooleanProperty("at.useFixed")) {
@@ -541,15 +538,15 @@ public class JDBCType {
 			switch (at.getKind()) {
 				case 5 :
 					{
-					return (new StringBuffer("")).append(rsMeta.isAutoIncrement(fieldNumber)).toString();
+					return "" + rsMeta.isAutoIncrement(fieldNumber);
 					}
 				case 3 :
 					{
-						return (new StringBuffer("")).append(rsMeta.isCaseSensitive(fieldNumber)).toString();
+						return "" + rsMeta.isCaseSensitive(fieldNumber);
 					}
 				case 6 :
 					{
-						return (new StringBuffer("")).append(rsMeta.isCurrency(fieldNumber)).toString();
+						return "" + rsMeta.isCurrency(fieldNumber);
 					}
 				case 4 :
 					{
@@ -584,7 +581,7 @@ public class JDBCType {
 					}
 				case 8 :
 					{
-						return (new StringBuffer("")).append(rsMeta.getPrecision(fieldNumber)).toString();
+						return "" + rsMeta.getPrecision(fieldNumber);
 					}
 				case 2 :
 					{
@@ -601,11 +598,11 @@ public class JDBCType {
 					}
 				case 7 :
 					{
-						return  (new StringBuffer("")).append(rsMeta.getScale(fieldNumber)).toString();
+						return "" + rsMeta.getScale(fieldNumber);
 					}
 				case 10 :
 					{
-						return (new StringBuffer("")).append(rsMeta.isSigned(fieldNumber)).toString();
+						return "" + rsMeta.isSigned(fieldNumber);
 					}
 				case 0 :
 					{
@@ -639,7 +636,7 @@ public class JDBCType {
 			try {
 				if (!isJDBC1Type(rsMeta.getColumnType(fieldNumber)))
 					throw new DB2XMLException(
-						new StringBuffer(String.valueOf(DB2XMLException.getDefaultMessage(17))).append(rsMeta.getColumnTypeName(fieldNumber)).toString(),
+						DB2XMLException.getDefaultMessage(17) + rsMeta.getColumnTypeName(fieldNumber),
 					17);
 				throw new DB2XMLException(sqlex);
 			} catch (SQLException sqlexin) {
@@ -654,7 +651,7 @@ public class JDBCType {
 	 * @return the ending tag for this
 	 */
 	private String genElementEndTag() {
-		return new StringBuffer("</").append(columnName).append('>').toString();
+		return "</" + columnName + '>';
 	}
 	
 	/**

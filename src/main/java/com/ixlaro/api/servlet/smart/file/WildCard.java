@@ -115,13 +115,13 @@ public class WildCard{
             for(int i=0;i<parts.length;i++){
                 int at=indexOf(rest,parts[i]);
                 if(at == -1){
-                    mdl=new StringBuffer(mdl).append(mname).toString();
+                    mdl=mdl+mname;
                     break;
                 }
                 rest=rest.substring(at+parts[i].length());
             }
         }
-        return new StringBuffer(head).append(mdl).append(tail).toString();
+        return head+mdl+tail;
     }
             
     /**
