@@ -121,7 +121,7 @@ public abstract class SmartMenu  {
     /* already initialized ? */
     protected int m_initialize;
     /* current locale */
-    protected Locale currentIcon;
+    protected Locale currentLocale;
     /* the definitions of icons given to the menu */
     protected ResourceBundle icons;
     /* the menu parsed from the source */
@@ -146,7 +146,7 @@ public abstract class SmartMenu  {
         m_parserName = PARSER_NAME;
         // unique in the page, so that several menus can be shown on it
         m_name = "smartMenu" + ( ++m_count );
-        currentIcon = Locale.getDefault();
+        currentLocale = Locale.getDefault();
         setIcons( SmartMenuIcons.class.getName() );
     }
 
@@ -292,7 +292,7 @@ public abstract class SmartMenu  {
     }
 
     protected void setIcons( String name, String path )  {
-        icons = ResourceBundle.getBundle( name, currentIcon );
+        icons = ResourceBundle.getBundle( name, currentLocale );
         m_iconsPath = path;
     }
 
