@@ -260,7 +260,7 @@ public class XmlProperties extends Properties {
 			Element elem = doc.createElement("properties");
 
 			for (int i = 0; i < m_includedProps.size(); i++) {
-				System.out.println((String) m_includedProps.elementAt(i));
+				System.out.println(m_includedProps.elementAt(i));
 			}
 
 			Enumeration enu = propertyNames();
@@ -277,9 +277,9 @@ public class XmlProperties extends Properties {
 
 			// The XML declaration comes first, then the header as an XML comment ahead of the
 			// document, in the platform default charset.
-			out.write(new String("<?xml version=\"1.0\"?>\n<!-- ").getBytes());
+			out.write("<?xml version=\"1.0\"?>\n<!-- ".getBytes());
 			out.write(header.getBytes());
-			out.write(new String(" -->\n").getBytes());
+			out.write(" -->\n".getBytes());
 			out.flush();
 
 			PrintWriter out_prn = new PrintWriter(out);

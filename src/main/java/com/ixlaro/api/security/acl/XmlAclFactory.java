@@ -123,8 +123,8 @@ public class XmlAclFactory implements AclFactory{
     for (int i = 0; i < unl.getLength(); i++){
       if (unl.item(i).getNodeType() == Node.ELEMENT_NODE) {
         Element ue = (Element)unl.item(i);
-        String uname = new String(ue.getAttribute("name"));
-        String pass = new String(ue.getAttribute("password"));
+        String uname = ue.getAttribute("name");
+        String pass = ue.getAttribute("password");
         if (uname.compareTo(name) == 0 && (password == null || pass.compareTo(password) == 0)) {
           node = ue;
           return node;
@@ -142,7 +142,7 @@ public class XmlAclFactory implements AclFactory{
     for (int i = 0; i < gnl.getLength(); i++){
       if (gnl.item(i).getNodeType() == Node.ELEMENT_NODE) {
         Element ge = (Element)gnl.item(i);
-        String gname = new String(ge.getAttribute("name"));
+        String gname = ge.getAttribute("name");
         if (gname.compareTo(name) == 0) {
           node = ge;
           return node;
@@ -161,8 +161,8 @@ public class XmlAclFactory implements AclFactory{
     for (int i = 0; i < pnl.getLength(); i++){
       if (pnl.item(i).getNodeType() == Node.ELEMENT_NODE) {
         Element ge = (Element)pnl.item(i);
-        String gname = new String(ge.getAttribute("name"));
-        String gtype = new String(ge.getAttribute("type"));
+        String gname = ge.getAttribute("name");
+        String gtype = ge.getAttribute("type");
         if (gname.compareTo(principal.getName()) == 0) {
           if (principal instanceof User) {
             if (gtype.compareTo("user") == 0) {
@@ -191,8 +191,8 @@ public class XmlAclFactory implements AclFactory{
         pnode = (Element)pl.item(0);
         perms = pnode.getElementsByTagName("permission");
         for(int i = 0; i < perms.getLength(); i++) {
-          String name = new String(((Element)perms.item(i)).getAttribute("name"));
-          String action = new String(((Element)perms.item(i)).getAttribute("action"));
+          String name = ((Element)perms.item(i)).getAttribute("name");
+          String action = ((Element)perms.item(i)).getAttribute("action");
           ae[0].addPermission(new AclPermission(name, action));
         }
       }
@@ -203,8 +203,8 @@ public class XmlAclFactory implements AclFactory{
         nnode = (Element)nl.item(0);
         perms = nnode.getElementsByTagName("permission");
         for(int i = 0; i < perms.getLength(); i++) {
-          String name = new String(((Element)perms.item(i)).getAttribute("name"));
-          String action = new String(((Element)perms.item(i)).getAttribute("action"));
+          String name = ((Element)perms.item(i)).getAttribute("name");
+          String action = ((Element)perms.item(i)).getAttribute("action");
           ae[1].addPermission(new AclPermission(name, action));
         }
       }

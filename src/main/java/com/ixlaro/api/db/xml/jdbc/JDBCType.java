@@ -494,7 +494,7 @@ public class JDBCType {
 				String attributeName = (String) e.nextElement();
 				startTag.append(attributeName);
 				startTag.append("=\"");
-				startTag.append((String) fixedAttributes.get(attributeName));
+				startTag.append(fixedAttributes.get(attributeName));
 				startTag.append('"');
 			}
 		}
